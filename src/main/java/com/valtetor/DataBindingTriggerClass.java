@@ -1,0 +1,7 @@
+package com.valtetor;
+
+/**
+ * Has no members, so nothing can depend on its contents.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,28 @@
+package com.valtetor.viewmodel.main.cart;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
+
+import com.valtetor.data.remote.BasketService;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+/**
+ * Creates CartPackagingViewModel for the Hilt ViewModel factory. The SavedStateHandle is not
+ * passed on.
+ */
+public final class CartPackagingViewModel_AssistedFactory implements ViewModelAssistedFactory<CartPackagingViewModel> {
+  private final Provider<BasketService> service;
+
+  @Inject
+  CartPackagingViewModel_AssistedFactory(Provider<BasketService> service) {
+    this.service = service;
+  }
+
+  @Override
+  public CartPackagingViewModel create(SavedStateHandle arg0) {
+    // The provider is asked for a service on every create, not once at injection.
+    return new CartPackagingViewModel(service.get());
+  }
+}

@@ -1,0 +1,19 @@
+package com.valtetor.viewmodel.main.cart;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@dagger.Module
+public interface CartViewModel_HiltModule {
+  /**
+   * The key must equal CartViewModel's full class name, because lookup goes by that name.
+   */
+  @Binds
+  @IntoMap
+  @StringKey("com.valtetor.viewmodel.main.cart.CartViewModel")
+  ViewModelAssistedFactory<? extends ViewModel> bind(CartViewModel_AssistedFactory factory);
+}

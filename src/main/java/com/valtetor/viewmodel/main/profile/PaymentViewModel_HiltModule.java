@@ -1,0 +1,19 @@
+package com.valtetor.viewmodel.main.profile;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@dagger.Module
+public interface PaymentViewModel_HiltModule {
+  /**
+   * Key has to equal the ViewModel's fully qualified name; duplicates fail the build.
+   */
+  @Binds
+  @IntoMap
+  @StringKey("com.valtetor.viewmodel.main.profile.PaymentViewModel")
+  ViewModelAssistedFactory<? extends ViewModel> bind(PaymentViewModel_AssistedFactory factory);
+}

@@ -1,0 +1,20 @@
+package com.valtetor.viewmodel.main.profile.recipients;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@dagger.Module
+public interface AddNewRecipientViewModel_HiltModule {
+  /**
+   * The key must equal the ViewModel's fully qualified name. Renaming or moving the class without
+   * updating it breaks the lookup.
+   */
+  @Binds
+  @IntoMap
+  @StringKey("com.valtetor.viewmodel.main.profile.recipients.AddNewRecipientViewModel")
+  ViewModelAssistedFactory<? extends ViewModel> bind(AddNewRecipientViewModel_AssistedFactory factory);
+}
