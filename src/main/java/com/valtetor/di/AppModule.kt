@@ -38,10 +38,11 @@ object AppModule{
     @Provides
     fun provideRetrofit(gson: Gson): Retrofit {
         // Retrofit resolves relative endpoint paths against this base, so it must keep its
-        // trailing slash. Connections time out after 6 s, reads after 20 s, and only HTTP/1.1 is
+        // trailing slash. The system property valtetor.api.url points the app at another server
+        // (the stand-in backend on this machine). Connections time out after 6 s, reads after 20 s, and only HTTP/1.1 is
         // offered.
         return Retrofit.Builder()
-            .baseUrl("https://shop.example/api/")
+            .baseUrl(System.getProperty("valtetor.api.url", "https://shop.example/api/")!!)
             .client(OkHttpClient.Builder()
                 .addInterceptor(object : Interceptor {
                     override fun intercept(chain: Interceptor.Chain): Response {

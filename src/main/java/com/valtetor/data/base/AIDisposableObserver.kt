@@ -101,7 +101,7 @@ abstract class AIDisposableObserver<Response : AIEmptyResponse<*>>(
         }
     }
 
-    abstract fun onAIResponseSuccess(content: Response?)
+    abstract fun onAIResponseSuccess(content: Response)
     abstract fun onAIResponseError(error: ErrorResponse?)
 
 }

@@ -66,7 +66,7 @@ fun EditText.afterTextChanged(afterTextChanged: (String) -> Unit) {
         override fun afterTextChanged(editable: Editable?) {
             // Only edits made while the field has focus reach the callback, so setText on an
             // unfocused field is ignored.
-            if (this@afterTextChanged.hasFocus())
+            if (hasFocus())
                 afterTextChanged.invoke(editable.toString())
         }
 
