@@ -22,21 +22,19 @@ public final class DengageManager {
     private static DengageManager instance;
     private static final List<InboxMessage> INBOX = new ArrayList<>();
 
-    private final Context context;
     private boolean logStatus;
     private String firebaseIntegrationKey;
     private boolean initialized;
     private boolean permission;
     private String contactKey;
 
-    private DengageManager(Context context) {
-        this.context = context;
+    private DengageManager() {
     }
 
+    /** The one instance; the context is not needed here. */
     public static synchronized DengageManager getInstance(Context context) {
         if (instance == null) {
-            Context app = context != null ? context.getApplicationContext() : null;
-            instance = new DengageManager(app != null ? app : context);
+            instance = new DengageManager();
         }
         return instance;
     }
