@@ -41,7 +41,7 @@ class ForgotPasswordViewModel(
 
     // Forgot Password Screen Methods
     fun whatIsSendButtonState(mail: String) : ButtonState {
-        return if(isEmailValid(mail)) ButtonState.ENABLED else ButtonState.DISABLED
+        return if(mail.isEmailValid()) ButtonState.ENABLED else ButtonState.DISABLED
     }
 
     // New Password Screen Methods

@@ -33,7 +33,7 @@ class LoginViewModel(
 
         // Enabled only for a valid email and a password of at least 6 characters; "abcde" keeps it
         // disabled.
-        return if(isEmailValid(mail) &&
+        return if(mail.isEmailValid() &&
                 pass.length > 5) ButtonState.ENABLED else ButtonState.DISABLED
     }
 

@@ -41,11 +41,11 @@ class ContactViewModel(
                     name = name,
                     surname = surname,
                     phone = phone,
-                    email = email,
+                    mail = email,
                     subject = subject,
                     message = message,
-                    sendMeCopy = copy,
-                    subscribeNewsletter = newsletter
+                    copy = copy,
+                    newsletter = newsletter
                 )
             )
                 .subscribeOn(Schedulers.newThread())

@@ -119,19 +119,19 @@ class SearchViewModel(
             originalPrice = product.getPriceToDouble()
         }
 
-        // The detail argument fills both categoryName and categoryUrlName.
+        // The detail argument fills both Detail and ProductDetails.
         disposable.add(
             service2.addToCart(
                 AddToCartRequest(
-                    productId = product.getId(),
-                    productName = product.getName(),
-                    productBrand = product.getBrandName(),
-                    categoryName = detail,
-                    originalPrice = originalPrice,
-                    salePrice = salePrice,
-                    productImageUrl = product.getImageLink("Best"),
-                    productPageUrl = product.getSiteUrl(),
-                    categoryUrlName = detail
+                    shopStyleId = product.getId(),
+                    name = product.getName(),
+                    brand = product.getBrandName(),
+                    detail = detail,
+                    price = originalPrice,
+                    salesPrice = salePrice,
+                    imgUrl = product.getImageLink("Best"),
+                    webSite = product.getSiteUrl(),
+                    details = detail
                 )
             )
                 .subscribeOn(Schedulers.newThread())

@@ -119,13 +119,13 @@ class AddNewAddressViewModel(private val service: AddressService) : ViewModel() 
         disposable.add(service.updateAddress(
             UpdateAddressRequest(
                 addressId = addressId,
-                addressName = addressName,
+                title = addressName,
                 address = address,
                 cityId = cityId,
                 countryId = countryId,
                 countyId = countyId,
-                postcode = postcode,
-                addressDesc = "Wep Api Adres : Alıcı Adı1"
+                zip = postcode,
+                receiverName = "Wep Api Adres : Alıcı Adı1"
             )
         ).subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())

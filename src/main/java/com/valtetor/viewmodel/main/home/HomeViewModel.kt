@@ -150,10 +150,10 @@ class HomeViewModel(
 					product.getName(),
 					product.getBrandName(),
 					detail,
-					listingPrice = listingPrice, finalPrice = finalPrice,
-					imageUrl = product.getImageLink("Best"),
-					productUrl = product.getSiteUrl(),
-					detail = detail
+					price = listingPrice, salesPrice = finalPrice,
+					imgUrl = product.getImageLink("Best"),
+					webSite = product.getSiteUrl(),
+					details = detail
 				)
 			)
 				.subscribeOn(Schedulers.newThread())
