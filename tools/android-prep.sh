@@ -44,6 +44,8 @@ for d in $T/aar/main/*/; do
     [ -n "$p" ] && LIBPKGS+=("$p")
   fi
 done
+# The bundled survey SDK keeps its resources in the app's res and reads them through its own R.
+LIBPKGS+=(com.zendatec.wisebacksdk)
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M $BASE/src/main/AndroidManifest.xml -I $FRAMEWORK \

@@ -1,13 +1,26 @@
 package com.valtetor
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.widget.VideoView
+import org.robolectric.Robolectric
+import java.io.File
 import android.view.ContextThemeWrapper
 import androidx.lifecycle.LiveData
 import org.robolectric.RuntimeEnvironment
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.valtetor.data.model.request.CreditCardRequest
+import com.valtetor.data.model.request.GSMRequest
+import com.valtetor.data.model.request.MembershipRequest
+import com.valtetor.data.model.request.SignUpRequest
+import com.valtetor.data.remote.AuthorizationService
 import com.valtetor.di.AppModule
+import com.valtetor.utils.AppPreferences
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import stubbackend.StubBackend
@@ -20,6 +33,19 @@ object TestSupport {
     fun retrofit(): Retrofit {
         System.setProperty("valtetor.api.url", backend.baseUrl())
         return AppModule.provideRetrofit(AppModule.provideGson())
+    }
+
+    /** Signs a new user up through the app's own requests and stores the session as login does. */
+    fun newUser(paid: Boolean, password: String = "secret1"): String {
+        val mail = "user${System.nanoTime()}@example.com"
+        val service = AuthorizationService(AppModule.provideSignInService(retrofit()))
+        AppPreferences.init(RuntimeEnvironment.getApplication())
+        val token = service.signUp(SignUpRequest("Ada", "Lovelace", mail, GSMRequest("555", "1234567"),
+            password, "10/12/1990", false, 1, 1, 1)).blockingGet().data!!
+        AppPreferences.setToken("Bearer $token")
+        if (paid) service.membership(MembershipRequest(CreditCardRequest("Ada", "Lovelace",
+            "4111111111111111", "12", "2035", "123"), 1, "", 0)).blockingGet()
+        return mail
     }
 
     fun themed(): Context =
@@ -38,5 +64,39 @@ object TestSupport {
             Thread.sleep(10)
         }
         throw AssertionError("no value within $seconds s")
+    }
+
+    /** Does Android's part: starts the activity and brings it to the resumed state. */
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    /** Waits for the app to start its next activity and starts it, as Android would. */
+    fun next(seconds: Int = 10): Activity {
+        val application = RuntimeEnvironment.getApplication()
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(application).nextStartedActivity?.let { intent ->
+                @Suppress("UNCHECKED_CAST")
+                val type = Class.forName(intent.component!!.className) as Class<Activity>
+                return launch(type, intent)
+            }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no activity started within $seconds s")
+    }
+
+    /** The media player's part: the video of the screen plays to its end. */
+    fun finishVideo(activity: Activity, id: Int) {
+        val video = activity.findViewById<VideoView>(id)
+        shadowOf(video).onCompletionListener.onCompletion(null)
+    }
+
+    fun screenshot(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -78,14 +78,14 @@ open class AIActivity: Hilt_AIActivity() {
 
                     it.text.contains("Ödenmemiş fatura") || it.text.contains("not-paid invoice") -> {
                         infoBottomSheetFragment = ShowInfoBottomSheet(
-                            titleText = R.string.error,
-                            arrayOfTexts = arrayListOf(it.text),
-                            buttonClickListener = View.OnClickListener {
+                            title = R.string.error,
+                            details = arrayListOf(it.text),
+                            bigButtonClick = View.OnClickListener {
                                 infoBottomSheetFragment.dismiss()
                                 val intent = Intent(this, InvoiceActivity::class.java)
                                 startActivity(intent)
                             },
-                            buttonResId =
+                            bigButtonText =
                             R.string.my_invoices_uppercased,
                         )
                         infoBottomSheetFragment.show(supportFragmentManager, infoBottomSheetFragment.tag)
@@ -96,8 +96,8 @@ open class AIActivity: Hilt_AIActivity() {
                         // characters or fewer show as a long toast.
                         if (it.text.length > 150) {
                             infoBottomSheetFragment = ShowInfoBottomSheet(
-                                titleText = R.string.error,
-                                arrayOfTexts = arrayListOf(it.text),
+                                title = R.string.error,
+                                details = arrayListOf(it.text),
                             )
                             infoBottomSheetFragment.show(supportFragmentManager, infoBottomSheetFragment.tag)
                         } else
@@ -189,10 +189,10 @@ open class AIActivity: Hilt_AIActivity() {
         bottomSheetFragment = TwoButtonBottomSheet(
             text,
             "",
-            giveUpClickListener = {
+            smallButtonClick = {
                 onBackPressed()
             },
-            buttonClickListener = {
+            bigButtonClick = {
                 AppPreferences.logout()
                 val intent = Intent(this, LoginActivity::class.java)
                 startActivity(intent)
@@ -200,8 +200,8 @@ open class AIActivity: Hilt_AIActivity() {
                 if (shouldFinish)
                     finish()
             },
-            buttonText = buttonText,
-            isGiveUpVisible = isGiveUpVisible
+            largeButtonText = buttonText,
+            isSmallButtonVisible = isGiveUpVisible
         )
         // Not cancelable, so back or an outside tap cannot close it. The user must press a button.
         bottomSheetFragment.isCancelable = false
@@ -212,7 +212,7 @@ open class AIActivity: Hilt_AIActivity() {
         bottomSheetFragment = TwoButtonBottomSheet(
             text,
             "",
-            buttonClickListener = {
+            bigButtonClick = {
                 AppPreferences.logout()
                 val intent = Intent(this, LoginActivity::class.java)
                 startActivity(intent)
@@ -220,8 +220,8 @@ open class AIActivity: Hilt_AIActivity() {
                 if (shouldFinish)
                     finish()
             },
-            buttonText = buttonText,
-            isGiveUpVisible = isGiveUpVisible
+            largeButtonText = buttonText,
+            isSmallButtonVisible = isGiveUpVisible
         )
         bottomSheetFragment.isCancelable = false
         bottomSheetFragment.show(supportFragmentManager, bottomSheetFragment.tag)

@@ -34,7 +34,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.activity_prelogin.*
-import kotlin.concurrent.timer
+import java.util.Timer
 
 @AndroidEntryPoint
 class PreLoginActivity : AIActivity() {
@@ -96,7 +96,7 @@ class PreLoginActivity : AIActivity() {
         videoView.setOnCompletionListener {
             videoView.start()
         }
-        timer("timer", false).scheduleAtFixedRate(VideoRestartTask(this), 0L, 5000L)
+        Timer("timer", false).scheduleAtFixedRate(VideoRestartTask(this), 0L, 5000L)
     }
 
     private fun googleSignIn() {

@@ -10,6 +10,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.Observer
 import com.valtetor.R
+import com.valtetor.base.AIActivity
 import com.valtetor.data.base.ErrorResponse
 import com.valtetor.data.model.response.CurrentUserResponse
 import com.valtetor.ui.main.MainActivity
@@ -24,7 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SplashActivity : BaseActivity() {
+class SplashActivity : AIActivity() {
 
     private val viewModel: SplashViewModel by viewModels()
 

@@ -63,11 +63,11 @@ class MainActivity : AIActivity()
 
         // The newly selected index is passed along and becomes oldTab only if the tab is allowed
         // to load.
-        bottomBar.setOnTabSelected {
+        bottomBar.onTabSelected = {
             loadFragment(it.title, bottomBar.selectedIndex)
         }
 
-        bottomBar.setOnTabReselected {
+        bottomBar.onTabReselected = {
             Log.e("bottomBar", "Reselected tab: ${it.title}")
             // Reselecting categories reshows the toolbar, which toolbarGone may have hidden, and
             // reloads the fragment without changing oldTab.
@@ -277,7 +277,7 @@ class MainActivity : AIActivity()
             AppPreferences.logout()
             startActivity(Intent(this, LoginActivity::class.java))
         }
-        bottomSheetFragment = TwoButtonBottomSheet(text, "", btnDecline = btnDecline, btnAccept = btnAccept, btnAcceptText = R.string.login_uppercased)
+        bottomSheetFragment = TwoButtonBottomSheet(text, "", smallButtonClick = btnDecline, bigButtonClick = btnAccept, largeButtonText = R.string.login_uppercased)
         // Not cancelable, so the user must pick a button and the decline path can restore the tab.
         bottomSheetFragment.isCancelable = false
         bottomSheetFragment.show(supportFragmentManager, bottomSheetFragment.tag)
@@ -293,7 +293,7 @@ class MainActivity : AIActivity()
         val btnAccept = View.OnClickListener {
             startActivity(Intent(this, SignupActivity::class.java))
         }
-        bottomSheetFragment = TwoButtonBottomSheet(text, "", btnDecline = btnDecline, btnAccept = btnAccept, btnAcceptText = R.string.ok)
+        bottomSheetFragment = TwoButtonBottomSheet(text, "", smallButtonClick = btnDecline, bigButtonClick = btnAccept, largeButtonText = R.string.ok)
         bottomSheetFragment.isCancelable = false
         bottomSheetFragment.show(supportFragmentManager, bottomSheetFragment.tag)
     }

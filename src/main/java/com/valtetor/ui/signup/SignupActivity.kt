@@ -36,13 +36,14 @@ import com.valtetor.utils.extension.gone
 import com.valtetor.utils.extension.visible
 import com.valtetor.viewmodel.login.SplashViewModel
 import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 import com.melvotor.creditCardNfcReader.CardNfcAsyncTask
 import com.melvotor.creditCardNfcReader.utils.CardNfcUtils
 
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SignupActivity : BaseActivity<HomeViewModel>(), CardNfcAsyncTask.CardNfcInterface {
+class SignupActivity : Hilt_SignupActivity(), CardNfcAsyncTask.CardNfcInterface {
     private var mNfcAdapter: NfcAdapter? = null
     private var mCardNfcUtils: CardNfcUtils? = null
     private var mCardNfcAsyncTask: CardNfcAsyncTask? = null
@@ -221,7 +222,7 @@ class SignupActivity : BaseActivity<HomeViewModel>(), CardNfcAsyncTask.CardNfcIn
     }
 
     fun hideKeyboard2() {
-        hideKeyboard(this)
+        hideKeyboard()
     }
 
     fun showAreYouSureBottomSheet() {
@@ -296,9 +297,9 @@ class SignupActivity : BaseActivity<HomeViewModel>(), CardNfcAsyncTask.CardNfcIn
     ) {
         // These fields are looked up in the activity's view tree, which includes the fragment's
         // views placed in the container.
-        findViewById<TextInputEditText>(R.id.etCardOwner).setText(cardHolder)
+        findViewById<TextInputLayout>(R.id.ilCardName).editText!!.setText(cardHolder)
         findViewById<TextInputEditText>(R.id.etCardNumber).setText(cardNumber)
-        findViewById<TextInputEditText>(R.id.etExpiredDate).setText(expiredDate)
+        findViewById<TextInputEditText>(R.id.etExpireDate).setText(expiredDate)
     }
 
     override fun doNotMoveCardSoFast() {

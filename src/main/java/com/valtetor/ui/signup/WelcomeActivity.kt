@@ -15,7 +15,7 @@ import com.valtetor.viewmodel.main.bfm.BfmViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class WelcomeActivity : AppBaseActivity() {
+class WelcomeActivity : Hilt_WelcomeActivity() {
 
     private val viewModel by viewModels<BfmViewModel>()
 

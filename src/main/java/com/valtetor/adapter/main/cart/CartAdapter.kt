@@ -61,7 +61,8 @@ class CartAdapter(
             holder.view.tvAmount.text = item.amount.toString()
         }
 
-        holder.view.cbDelete.isChecked = !isDeleteSelected
+        holder.view.cbDelete.setOnCheckedChangeListener(null)
+        holder.view.cbDelete.isChecked = false
         if (isDeleteSelected) {
             holder.view.llDelete.visible()
             holder.view.llAmount.gone()

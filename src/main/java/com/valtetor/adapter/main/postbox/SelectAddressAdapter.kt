@@ -79,7 +79,7 @@ class SelectAddressAdapter(private val addressList: ArrayList<TurkeyAddressData>
                     is Step2SelectAddressActivity -> {
                         activity.goToUpdateAddressActivity(
                             addressId = data.addressId,
-                            name = data.addressName,
+                            addressName = data.addressName,
                             address = data.address,
                             cityId = data.cityId,
                             city = data.city,
@@ -93,7 +93,7 @@ class SelectAddressAdapter(private val addressList: ArrayList<TurkeyAddressData>
                     is MyAddressesActivity -> {
                         activity.goToUpdateAddressActivity(
                             addressId = data.addressId,
-                            name = data.addressName,
+                            addressName = data.addressName,
                             address = data.address,
                             cityId = data.cityId,
                             city = data.city,
@@ -108,7 +108,7 @@ class SelectAddressAdapter(private val addressList: ArrayList<TurkeyAddressData>
             } else if (fragment != null) {
                 (fragment as SelectAddressFragment).goToUpdateAddressActivity(
                     addressId = data.addressId,
-                    name = data.addressName,
+                    addressName = data.addressName,
                     address = data.address,
                     cityId = data.cityId,
                     city = data.city,

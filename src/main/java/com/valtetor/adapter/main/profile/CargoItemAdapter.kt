@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.item_cargo_fee.view.*
 
 class CargoItemAdapter(private val itemList: ArrayList<CargoItem>, val activity: CargoFeeActivity) :
     RecyclerView.Adapter<CargoItemAdapter.CargoItemViewHolder>() {
-    // Once set by resetIt, every later bind zeroes the bound item's amount before it is shown.
+    // Set by resetIt, binds zero the bound item's amount until the next plus tap clears it.
     private var didItReset: Boolean = false
     // When false, every bound row shows the flDisable overlay.
     private var isEnabled: Boolean = true
@@ -42,6 +42,7 @@ class CargoItemAdapter(private val itemList: ArrayList<CargoItem>, val activity:
 
         holder.view.ivPlus.setOnClickListener {
             // Each tap adds one unit and reports that unit's lbs once with a plus sign.
+            didItReset = false
             activity.categoryItemSelected()
             data.amount = data.amount + 1
 

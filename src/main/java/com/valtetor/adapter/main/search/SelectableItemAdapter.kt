@@ -43,7 +43,7 @@ class SelectableItemAdapter(
         holder.view.findViewById<TextView>(R.id.tvName).text = item.text
 
         // Only the overlay reflects isSelectable; the click listener below is attached either way.
-        if (item.isSelectable) holder.view.findViewById<FrameLayout>(R.id.flDisable).gone()
+        if (item.isSelectable()) holder.view.findViewById<FrameLayout>(R.id.flDisable).gone()
         else holder.view.findViewById<FrameLayout>(R.id.flDisable).visible()
 
         if (position == checkedPosition) {

@@ -21,19 +21,19 @@ import com.valtetor.ui.main.home.SearchActivity
 import com.valtetor.ui.main.profile.MyFavouritesActivity
 import com.valtetor.utils.analytics.AIAnalytics
 import com.valtetor.utils.extension.getAllImages
-import com.valtetor.utils.extension.brandName
+import com.valtetor.utils.extension.getBrandName
 import com.valtetor.utils.extension.checkForColors
 import com.valtetor.utils.extension.checkForSizes
-import com.valtetor.utils.extension.colorList
-import com.valtetor.utils.extension.description
-import com.valtetor.utils.extension.id
+import com.valtetor.utils.extension.getColorList
+import com.valtetor.utils.extension.getDescription
+import com.valtetor.utils.extension.getId
 import com.valtetor.utils.extension.isItOnSale
-import com.valtetor.utils.extension.name
-import com.valtetor.utils.extension.price
-import com.valtetor.utils.extension.priceToDouble
-import com.valtetor.utils.extension.salePrice
-import com.valtetor.utils.extension.salePriceToDouble
-import com.valtetor.utils.extension.sizeList
+import com.valtetor.utils.extension.getName
+import com.valtetor.utils.extension.getPrice
+import com.valtetor.utils.extension.getPriceToDouble
+import com.valtetor.utils.extension.getSalePrice
+import com.valtetor.utils.extension.getSalePriceToDouble
+import com.valtetor.utils.extension.getSizeList
 import com.valtetor.utils.extension.scrollToBottom
 import com.valtetor.utils.extension.visible
 import com.valtetor.utils.extension.gone
@@ -135,9 +135,9 @@ class ProductDetailsBottomSheet (val item: JSONObject, val fragment: Fragment?, 
                     // Analytics is logged even when no host matched above. It reports the sale
                     // price when the item is on sale, otherwise the regular price.
                     AIAnalytics.getInstance(requireContext()).addToCart(
-                        item.brandName,
-                        item.name,
-                        if (item.isItOnSale) item.salePriceToDouble else item.priceToDouble
+                        item.getBrandName(),
+                        item.getName(),
+                        if (item.isItOnSale()) item.getSalePriceToDouble() else item.getPriceToDouble()
                     )
                 }
                 else{
@@ -156,9 +156,9 @@ class ProductDetailsBottomSheet (val item: JSONObject, val fragment: Fragment?, 
             }
         }
 
-        requireView().tvBrand.text = item.brandName
-        requireView().tvName.text = item.name
-        requireView().tvDescription.text = item.description
+        requireView().tvBrand.text = item.getBrandName()
+        requireView().tvName.text = item.getName()
+        requireView().tvDescription.text = item.getDescription()
 
         requireView().tvTranslate.setOnClickListener {
             requireView().pbTranslate.visible()
@@ -166,7 +166,7 @@ class ProductDetailsBottomSheet (val item: JSONObject, val fragment: Fragment?, 
             requireView().tvOriginal.visible()
             // The original-text link is shown before the translation returns. The translator must
             // already exist or this throws.
-            AIApplication.englishTurkishTranslator!!.translate(item.description)
+            AIApplication.englishTurkishTranslator!!.translate(item.getDescription())
                 .addOnSuccessListener { turkishText ->
                     requireView().pbTranslate.gone()
                     requireView().tvDescription.text = turkishText
@@ -182,41 +182,41 @@ class ProductDetailsBottomSheet (val item: JSONObject, val fragment: Fragment?, 
         requireView().tvOriginal.setOnClickListener {
             requireView().tvTranslate.visible()
             requireView().tvOriginal.gone()
-            requireView().tvDescription.text = item.description
+            requireView().tvDescription.text = item.getDescription()
         }
 
-        if(item.isItOnSale){
+        if(item.isItOnSale()){
             // The flag is OR-ed in so the existing paint flags are kept. The regular price is
             // struck through next to the sale price.
             requireView().tvPrice.paintFlags = requireView().tvPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            requireView().tvPrice.text = item.price
-            requireView().tvSalePrice.text = item.salePrice
+            requireView().tvPrice.text = item.getPrice()
+            requireView().tvSalePrice.text = item.getSalePrice()
             requireView().tvPrice.visible()
         }
         else{
             // When the item is not on sale, tvSalePrice carries the regular price and the
             // struck-through field is hidden.
-            requireView().tvSalePrice.text = item.price
+            requireView().tvSalePrice.text = item.getPrice()
             requireView().tvPrice.gone()
         }
 
-        val colorList = item.colorList.sortedBy { it.text }
-        colorsAdapter = SelectableItemAdapter(colors = colorList,this, "Color")
+        val colorList = item.getColorList().sortedBy { it.text }
+        colorsAdapter = SelectableItemAdapter(categoriesList = colorList,this, "Color")
         requireView().rvColors.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
         requireView().rvColors.adapter = colorsAdapter
 
-        val sizeItems = item.sizeList.sortedBy { it.text }
-        sizesAdapter = SelectableItemAdapter(colors = sizeItems, this, "Size")
+        val sizeItems = item.getSizeList().sortedBy { it.text }
+        sizesAdapter = SelectableItemAdapter(categoriesList = sizeItems, this, "Size")
         requireView().rvSizes.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
         requireView().rvSizes.adapter = sizesAdapter
 
         if(colorList.isEmpty()){
             shouldSelectColor = false
-            requireView().tvSelectSize.gone()
+            requireView().tvSelectColor.gone()
         }
         if(sizeItems.isEmpty()){
             shouldSelectSize = false
-            requireView().tvSelectColor.gone()
+            requireView().tvSelectSize.gone()
         }
 
         requireView().ivLike.setOnClickListener {
@@ -226,19 +226,19 @@ class ProductDetailsBottomSheet (val item: JSONObject, val fragment: Fragment?, 
 
             if(isFavourite){
                 requireView().ivLike.setImageResource(R.drawable.ic_favorite)
-                viewModel.deleteFavourite(favId = item.id.toLong(), type = 1)
+                viewModel.deleteFavourite(productId = item.getId().toLong(), amount = 1)
             }else{
                 requireView().ivLike.setImageResource(R.drawable.ic_favorite_gray)
-                viewModel.deleteFavourite(favId = item.id.toLong())
+                viewModel.deleteFavourite(productId = item.getId().toLong())
             }
         }
 
         observeLiveData()
-        viewModel.isFavourite(item.id)
+        viewModel.isFavourite(item.getId())
     }
 
     private fun observeLiveData() {
-        viewModel.isFavouriteLiveData().observe(this, Observer {
+        viewModel.isFavouriteLiveData.observe(this, Observer {
             if (it != null) {
                 // The server's answer overwrites the local flag and the icon, and a null data
                 // field throws.
@@ -255,7 +255,7 @@ class ProductDetailsBottomSheet (val item: JSONObject, val fragment: Fragment?, 
             }
         })
 
-        viewModel.isFavouriteError().observe(this, Observer {
+        viewModel.isFavouriteError.observe(this, Observer {
             if (it != null) {
 
                 System.out.println("isFavouriteError.observe")
@@ -267,7 +267,7 @@ class ProductDetailsBottomSheet (val item: JSONObject, val fragment: Fragment?, 
     private fun goToSearch(){
         requireActivity().startActivity(
             Intent(requireActivity(), SearchActivity::class.java).apply {
-                putExtra("text", item.brandName)
+                putExtra("text", item.getBrandName())
             }
         )
     }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.activity.viewModels
 import com.valtetor.R
+import com.valtetor.base.AIActivity
 import com.valtetor.bottomsheet.common.SuccessBottomSheet
 import com.valtetor.bottomsheet.common.TwoButtonBottomSheet
 import com.valtetor.data.model.data.CityData
@@ -20,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_add_new_address.*
 import java.util.Locale
 
 @AndroidEntryPoint
-class AddNewAddressActivity : BaseActivity() {
+class AddNewAddressActivity : AIActivity() {
 
     private val viewModel by viewModels<AddNewAddressViewModel>()
 

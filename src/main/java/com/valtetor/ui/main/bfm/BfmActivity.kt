@@ -19,7 +19,7 @@ import com.valtetor.data.model.data.CurrentUserData
 import com.valtetor.ui.main.profile.orders.MyOrdersActivity
 import com.valtetor.utils.AppPreferences
 import com.valtetor.utils.aienum.UsaCargoOption
-import com.valtetor.utils.extension.getDpPx
+import com.valtetor.utils.extension.dpPx
 import com.valtetor.viewmodel.main.bfm.BfmViewModel
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -170,7 +170,7 @@ class BfmActivity : Hilt_BfmActivity() {
 
             // Scrolls so the Express card sits 32 + 40 dp from the left edge. smoothScrollTo
             // clamps a negative target to the start.
-            hsv.smoothScrollTo(rlExpress.x.toInt() - getDpPx(32 + 40), 0)
+            hsv.smoothScrollTo(rlExpress.x.toInt() - (32 + 40).dpPx, 0)
         }
 
         val rlTomorrow = findViewById<RelativeLayout>(R.id.rlTomorrow)

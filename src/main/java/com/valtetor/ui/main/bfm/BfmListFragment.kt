@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.RelativeLayout
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,7 +25,7 @@ import com.google.android.material.textfield.TextInputEditText
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BfmListFragment : Fragment() {
+class BfmListFragment : Hilt_BfmListFragment() {
 
     companion object {
         fun newInstance() = BfmListFragment()
@@ -88,7 +87,7 @@ class BfmListFragment : Fragment() {
 
     //----- Get Products
     private fun observeLiveDataForGet() {
-        viewModel.getBfmProductListLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.getBfmProductListLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
 
                 (activity as CompleteBfmActivity).items = it.data!!
@@ -98,14 +97,14 @@ class BfmListFragment : Fragment() {
                 println("nil")
             }
         })
-        viewModel.getBfmProductListError().observe(viewLifecycleOwner, Observer {
+        viewModel.getBfmProductListError.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 println("getBfmProductListError.observe")
                 // On a load error, the list is cleared rather than left showing stale rows.
                 adapter.updateItemList(emptyList())
             }
         })
-        viewModel.getScreenLoading().observe(viewLifecycleOwner, Observer {
+        viewModel.screenLoading.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 if (it) {
                     (activity as CompleteBfmActivity).showLoadingProgressBar()
@@ -118,9 +117,9 @@ class BfmListFragment : Fragment() {
 
     //----- Delete Product
     private fun observeLiveDataForDelete() {
-        viewModel.getDeleteProductLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.deleteProductLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
-                (activity as CompleteBfmActivity).items = adapter.getItemList()
+                (activity as CompleteBfmActivity).items = adapter.itemList
                 // The adapter still holds the deleted item until the list is cleared or reloaded,
                 // so the stored count is one less than its size; with 3 rows, bfmCount becomes 2.
                 userData!!.bfmCount = adapter.itemCount - 1
@@ -163,7 +162,7 @@ class BfmListFragment : Fragment() {
                 println("nil")
             }
         })
-        viewModel.getDeleteProductError().observe(viewLifecycleOwner, Observer {
+        viewModel.deleteProductError.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 println("deleteProductError.observe")
             }
@@ -172,7 +171,7 @@ class BfmListFragment : Fragment() {
 
     //----- Update Product
     private fun observeLiveDataForUpdate() {
-        viewModel.getUpdateBfmProductLiveData().observe(this, Observer {
+        viewModel.updateBfmProductLiveData.observe(this, Observer {
             if (it != null) {
                 println("updateBfmProductLiveData.observe")
                 // Reloading after an update lets the list show the edited product.
@@ -191,7 +190,7 @@ class BfmListFragment : Fragment() {
                 println("nil")
             }
         })
-        viewModel.getUpdateBfmProductError().observe(this, Observer {
+        viewModel.updateBfmProductError.observe(this, Observer {
             if (it != null) {
                 println("updateBfmProductError.observe")
             }
@@ -203,8 +202,8 @@ class BfmListFragment : Fragment() {
         bottomSheetFragment = TwoButtonBottomSheet(
                 getString(R.string.are_you_sure_to_delete_product),
                 "",
-                field1Title = R.string.delete,
-                onClickListener1 = {
+                smallButtonText = R.string.delete,
+                smallButtonClick = {
                     deleteProduct(id)
                 }
         )
@@ -229,11 +228,11 @@ class BfmListFragment : Fragment() {
         // In the save listener, the tracing type is read back from the sheet's displayed text, so
         // each label in the when must match the sheet's option text exactly.
         editBfmSheetFragment = BfmProductEditBottomSheet(
-                bfmProductData = product,
-                onClickListener1 = {
+                pack = product,
+                smallButtonClick = {
                     showDeleteProductBottomSheet(product.productId)
                 },
-                onClickListener2 = {
+                bigButtonClick = {
                     if (!updateObserved) {
                         // The flag keeps update observers from being registered more than once, no
                         // matter how often the edit sheet is saved.

@@ -58,7 +58,7 @@ class BfmPaymentFragment : Hilt_BfmPaymentFragment() {
         val tvTotal = requireView().findViewById<TextView>(R.id.tvTotal)
         // The host must be a CompleteBfmActivity, or this cast throws; the same holds for every
         // later cast of activity.
-        tvTotal.text = "$ " + (activity as CompleteBfmActivity).getTotalAmount()
+        tvTotal.text = "$ " + (activity as CompleteBfmActivity).totalAmount
 
 
         val now = Calendar.getInstance()
@@ -164,10 +164,10 @@ class BfmPaymentFragment : Hilt_BfmPaymentFragment() {
                         requireView().findViewById(R.id.ilCardNumber),
                         requireView().findViewById(R.id.ilExpireDate),
                         requireView().findViewById(R.id.ilCvv),
-                        (activity as CompleteBfmActivity).getAmount(),
-                        (activity as CompleteBfmActivity).getTotalAmount(),
-                        (activity as CompleteBfmActivity).getNote(),
-                        (activity as CompleteBfmActivity).getPromoCode()
+                        (activity as CompleteBfmActivity).amount,
+                        (activity as CompleteBfmActivity).totalAmount,
+                        (activity as CompleteBfmActivity).note,
+                        (activity as CompleteBfmActivity).promoCode
                 )
 
                 // Each error carries its input layout and a string resource id.

@@ -43,12 +43,12 @@ class BfmSuccessFragment: Fragment() {
         requireView().findViewById<TextView>(R.id.tvPrice).text = "$ ${(requireActivity() as CompleteBfmActivity).totalAmount}"
 
         requireView().findViewById<Button>(R.id.btnOrders).setOnClickListener {
-            (requireActivity() as CompleteBfmActivity).setPage(2)
+            (requireActivity() as CompleteBfmActivity).page = 2
             // The page switch happens first, then the survey is opened.
             openSurvey()
         }
         requireView().findViewById<RelativeLayout>(R.id.rlContinue).setOnClickListener {
-            (requireActivity() as CompleteBfmActivity).setPage(0)
+            (requireActivity() as CompleteBfmActivity).page = 0
             openSurvey()
         }
 
@@ -63,9 +63,9 @@ class BfmSuccessFragment: Fragment() {
             requireContext(),
             "YOUR_ZENDATEC_APPLICATION_TOKEN",
             R.id.zendatec_fragment,
-            "sdk.wbck.me"
+            System.getProperty("valtetor.survey.host", "sdk.wbck.me")!!
         )
-        WiseEvent.call("bfm_success_android", hashMapOf<String, Any>())
+        WiseEvent.call("bfm_success_android", hashMapOf<String, String>())
     }
 
     companion object {

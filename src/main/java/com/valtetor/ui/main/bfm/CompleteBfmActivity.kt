@@ -18,6 +18,7 @@ import com.valtetor.utils.AppPreferences
 import com.valtetor.utils.extension.gone
 import com.valtetor.utils.extension.visible
 import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 import com.melvotor.creditCardNfcReader.CardNfcAsyncTask
 import com.melvotor.creditCardNfcReader.utils.CardNfcUtils
 import com.zendatec.wisebacksdk.WiseFragment
@@ -57,7 +58,7 @@ class CompleteBfmActivity : AIActivity(), CardNfcAsyncTask.CardNfcInterface,
 
         if (mNfcAdapter == null) {
             try {
-                gone(tvNFC)
+                tvNFC.gone()
             } catch (ex: Exception) {
 
             }
@@ -73,7 +74,7 @@ class CompleteBfmActivity : AIActivity(), CardNfcAsyncTask.CardNfcInterface,
     private fun loadFirstFragment() {
         ibBack.setOnClickListener { finish() }
         tvTitle.text = getString(R.string.buy_for_me)
-        visible(relativeLayout)
+        relativeLayout.visible()
         supportFragmentManager.beginTransaction().replace(
             com.valtetor.R.id.container, BfmListFragment.newInstance()
         ).commitNow()
@@ -82,7 +83,7 @@ class CompleteBfmActivity : AIActivity(), CardNfcAsyncTask.CardNfcInterface,
     fun loadSecondFragment() {
         ibBack.setOnClickListener { loadFirstFragment() }
         tvTitle.text = getString(R.string.buy_for_me)
-        visible(relativeLayout)
+        relativeLayout.visible()
         supportFragmentManager.beginTransaction().replace(
             com.valtetor.R.id.container, BfmPricesFragment.newInstance()
         ).commitNow()
@@ -97,7 +98,7 @@ class CompleteBfmActivity : AIActivity(), CardNfcAsyncTask.CardNfcInterface,
             loadSecondFragment()
         }
         tvTitle.text = getString(R.string.buy_for_me)
-        visible(relativeLayout)
+        relativeLayout.visible()
         supportFragmentManager.beginTransaction().replace(
             com.valtetor.R.id.container, BfmPaymentFragment.newInstance()
         ).commitNow()
@@ -105,7 +106,7 @@ class CompleteBfmActivity : AIActivity(), CardNfcAsyncTask.CardNfcInterface,
 
     fun loadSuccessFragment() {
         ibBack.setOnClickListener { finish() }
-        gone(relativeLayout)
+        relativeLayout.gone()
         supportFragmentManager.beginTransaction().replace(
             com.valtetor.R.id.container, BfmSuccessFragment.newInstance()
         ).commitNow()
@@ -170,9 +171,9 @@ class CompleteBfmActivity : AIActivity(), CardNfcAsyncTask.CardNfcInterface,
     private fun changeTexts(cardNumber: String, expiredDate: String, cardHolder: String) {
         // These fields belong to the payment step's layout and are found through the activity's
         // view tree.
-        findViewById<TextInputEditText>(R.id.etCardHolder).setText(cardHolder)
+        findViewById<TextInputLayout>(R.id.ilCardName).editText!!.setText(cardHolder)
         findViewById<TextInputEditText>(R.id.etCardNumber).setText(cardNumber)
-        findViewById<TextInputEditText>(R.id.etCardExpireDate).setText(expiredDate)
+        findViewById<TextInputEditText>(R.id.etExpireDate).setText(expiredDate)
     }
 
     override fun doNotMoveCardSoFast() {

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,7 +28,7 @@ import com.valtetor.viewmodel.main.cart.CartViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class CartFragment : Fragment() {
+class CartFragment : Hilt_CartFragment() {
 
     companion object {
         fun newInstance() = CartFragment()
@@ -114,8 +113,8 @@ class CartFragment : Fragment() {
         bottomSheetFragment = TwoButtonBottomSheet(
             getString(R.string.are_you_sure_to_delete_product),
             "",
-            onStartListener = { deleteProducts() },
-            stringRes = R.string.delete
+            smallButtonClick = { deleteProducts() },
+            smallButtonText = R.string.delete
         )
         bottomSheetFragment.show(childFragmentManager, bottomSheetFragment.tag)
     }
@@ -264,13 +263,13 @@ class CartFragment : Fragment() {
         bottomSheetFragment = TwoButtonBottomSheet(
             item.name + " " + getString(R.string.are_you_sure_to_delete_product),
             "",
-            onStartListener = {
+            smallButtonClick = {
                 if (!currentSelectedItems.contains(item)) {
                     currentSelectedItems.add(item)
                 }
                 deleteProducts()
             },
-            stringRes = R.string.delete
+            smallButtonText = R.string.delete
         )
         bottomSheetFragment.show(childFragmentManager, bottomSheetFragment.tag)
     }

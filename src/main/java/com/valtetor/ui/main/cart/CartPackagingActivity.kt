@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valtetor.R
 import com.valtetor.adapter.main.cart.CartPackagingAdapter
+import com.valtetor.base.AIActivity
 import com.valtetor.bottomsheet.common.UserAgreementBottomSheet
 import com.valtetor.data.model.data.CartProductData
 import com.valtetor.utils.extension.gone
@@ -22,7 +23,7 @@ import io.paperdb.Paper
 import kotlinx.android.synthetic.main.activity_packaging.*
 
 @AndroidEntryPoint
-class CartPackagingActivity : BaseActivity() {
+class CartPackagingActivity : AIActivity() {
 
     private val adapter = CartPackagingAdapter(ArrayList())
     private val viewModel: CartPackagingViewModel by viewModels()

@@ -27,6 +27,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
 
 import com.valtetor.R
+import com.valtetor.base.AIActivity
 import com.valtetor.dialog.MonthYearPickerDialog
 import com.valtetor.utils.AppPreferences
 import com.valtetor.utils.extension.gone
@@ -45,7 +46,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 
 @AndroidEntryPoint
-class CartPaymentActivity : BaseActivity(), CardNfcAsyncTask.CardNfcInterface {
+class CartPaymentActivity : AIActivity(), CardNfcAsyncTask.CardNfcInterface {
 
     private var mNfcAdapter: NfcAdapter? = null
     private var mTurnNfcDialog: AlertDialog? = null
@@ -107,7 +108,7 @@ class CartPaymentActivity : BaseActivity(), CardNfcAsyncTask.CardNfcInterface {
         mNfcAdapter = NfcAdapter.getDefaultAdapter(this)
         if (mNfcAdapter == null) {
             try {
-                gone(findViewById<TextView>(R.id.tvNFC))
+                findViewById<TextView>(R.id.tvNFC).gone()
             } catch (e: Exception) {
             }
 
@@ -148,7 +149,7 @@ class CartPaymentActivity : BaseActivity(), CardNfcAsyncTask.CardNfcInterface {
                 findViewById<RelativeLayout>(R.id.rlPaymentInfo).performClick()
             }
         }else{
-            gone(findViewById<AppCompatImageView>(R.id.ivArrow))
+            findViewById<AppCompatImageView>(R.id.ivArrow).gone()
         }
     }
 
@@ -170,7 +171,7 @@ class CartPaymentActivity : BaseActivity(), CardNfcAsyncTask.CardNfcInterface {
         person_view.startAnimation(animate)
         // The backdrop is hidden only once the slide has run its full duration.
         Handler().postDelayed({
-            gone(findViewById<View>(R.id.viewBg))
+            findViewById<View>(R.id.viewBg).gone()
         }, animationSpeed)
     }
 
@@ -178,7 +179,7 @@ class CartPaymentActivity : BaseActivity(), CardNfcAsyncTask.CardNfcInterface {
     fun slideUp(person_view: View) {
         // The backdrop is shown before the slide starts so it can take taps while the panel is
         // open.
-        visible(findViewById<View>(R.id.viewBg))
+        findViewById<View>(R.id.viewBg).visible()
         val animate = TranslateAnimation(
                 0f,  // fromXDelta
                 0f,  // toXDelta

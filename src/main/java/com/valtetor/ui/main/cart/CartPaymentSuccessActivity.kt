@@ -26,7 +26,7 @@ class CartPaymentSuccessActivity : AIActivity(), WiseFragment.OnFragmentInteract
 
     // Reads the cart saved under "last_cart" when the activity is constructed; an empty list is
     // used if nothing was stored.
-    private var productList: ArrayList<CartProductData> = Paper.book().read("last_cart", arrayListOf())
+    private var productList: ArrayList<CartProductData> = Paper.book().read("last_cart", arrayListOf())!!
     private val adapter = CartPackagingAdapter(arrayListOf())
 
     // Picks where the survey exits: true opens MyOrdersActivity with the goToHome extra, false
@@ -121,7 +121,7 @@ class CartPaymentSuccessActivity : AIActivity(), WiseFragment.OnFragmentInteract
 
         // Initialises the SDK on every tap, right before the call, and shows the form in the
         // zendatec_fragment container.
-        WiseEvent.initialize(this, siteId, R.id.zendatec_fragment, "sdk.wbck.me")
+        WiseEvent.initialize(this, siteId, R.id.zendatec_fragment, System.getProperty("valtetor.survey.host", "sdk.wbck.me")!!)
 
 
 

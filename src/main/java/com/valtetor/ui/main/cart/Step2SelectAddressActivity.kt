@@ -57,7 +57,7 @@ class Step2SelectAddressActivity : AIActivity() {
         rlContinue.setOnClickListener {
 
             // -1 means no address is selected. Any other value is an index into addressList.
-            val position = adapter.getPosition()
+            val position = adapter.position
 
             if (position == -1){
                 Toast.makeText(this,getString(R.string.please_select_address),Toast.LENGTH_SHORT).show()
@@ -99,7 +99,7 @@ class Step2SelectAddressActivity : AIActivity() {
     }
 
     private fun observeLiveData() {
-        viewModel.getAddressesLiveData().observe(this, {
+        viewModel.addressesLiveData.observe(this, {
 
             if (it != null) {
 
@@ -116,14 +116,14 @@ class Step2SelectAddressActivity : AIActivity() {
             }
         })
 
-        viewModel.getAddressesError().observe(this, {
+        viewModel.addressesError.observe(this, {
 
             if (it != null) {
                 println("addressesError.observe")
             }
         })
 
-        viewModel.getScreenLoading().observe(this, {
+        viewModel.screenLoading.observe(this, {
 
             // A null loading value changes nothing. Only true or false toggles the progress bar.
             if (it != null) {

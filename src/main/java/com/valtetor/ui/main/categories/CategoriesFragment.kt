@@ -86,11 +86,11 @@ class CategoriesFragment : Hilt_CategoriesFragment() {
             goToSearch(parentCategory)
         }
 
-        squareCategoriesAdapter = SquareCategoriesAdapter(mutableListOf(), this)
+        squareCategoriesAdapter = SquareCategoriesAdapter(arrayListOf(), this)
         requireView().findViewById<RecyclerView>(R.id.rvCategories).layoutManager = GridLayoutManager(context, 2)
         requireView().findViewById<RecyclerView>(R.id.rvCategories).adapter = squareCategoriesAdapter
 
-        subCategoriesAdapter = SubCategoriesAdapter(mutableListOf(), this)
+        subCategoriesAdapter = SubCategoriesAdapter(arrayListOf(), this)
         requireView().findViewById<RecyclerView>(R.id.rvSubCategories).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rvSubCategories).adapter = subCategoriesAdapter
 

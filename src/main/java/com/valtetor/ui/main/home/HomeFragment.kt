@@ -49,7 +49,7 @@ import org.json.JSONObject
  * fee, contact and help screens. All three lists are requested each time the view is created.
  */
 @AndroidEntryPoint
-class HomeFragment : Fragment() {
+class HomeFragment : Hilt_HomeFragment() {
     companion object {
         fun newInstance() = HomeFragment()
     }
@@ -94,7 +94,7 @@ class HomeFragment : Fragment() {
         resumeCount+=1
         // The category saved by goToSearchFromCategory is cleared on every return to this screen.
         // It therefore only lasts while the search screen it was set for is open.
-        AIApplication.setLastSelectedCategory(null)
+        AIApplication.lastSelectedCategory = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -310,7 +310,7 @@ class HomeFragment : Fragment() {
     fun goToSearchFromCategory(cat: CategoryData) {
         // The category object is stored app-wide before launch. Only its shopStyleId travels in
         // the intent.
-        AIApplication.setLastSelectedCategory(cat)
+        AIApplication.lastSelectedCategory = cat
         val intent = Intent(
             requireActivity(),
             SearchActivity::class.java

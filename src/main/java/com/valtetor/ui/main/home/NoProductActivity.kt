@@ -21,7 +21,7 @@ class NoProductActivity : AIActivity() {
     companion object {
 
         /**
-         * YouTube-style video ids passed as videoId for the VIDEO items below.
+         * YouTube-style video ids passed as source for the VIDEO items below.
          */
         const val BUY_FOR_ME: String = "9SOws7DMHzM"
         const val HOW_IT_WORKS: String = "UIMJxmp5gr8"
@@ -43,7 +43,7 @@ class NoProductActivity : AIActivity() {
         // never opens.
         searchText = intent.getStringExtra("searchText")!!
 
-        findViewById<TextView>(R.id.tvDetail).text = "Aradığınız '$searchText! ürününü şimdilik bulamadık.\n\n30 gün ücretsiz üyeliğinizi şimdi başlatın, alışveriş asistanlarımız ile ürününüzü bulalım, Benim İçin Al ile sizin için satın alalım."
+        findViewById<TextView>(R.id.tvDetail).text = "Aradığınız '$searchText' ürününü şimdilik bulamadık.\n\n30 gün ücretsiz üyeliğinizi şimdi başlatın, alışveriş asistanlarımız ile ürününüzü bulalım, Benim İçin Al ile sizin için satın alalım."
 
         // The adapter starts empty and is filled by addItems once it is attached.
         adapter = HowItWorksAdapter(arrayListOf(), this)
@@ -64,8 +64,8 @@ class NoProductActivity : AIActivity() {
      */
     private fun addItems() {
 
-        items.add(HowItWorksItem(title = getString(R.string.buy_for_me), desc = "", type = HowItWorksType.VIDEO, videoId = BUY_FOR_ME))
-        items.add(HowItWorksItem(title = getString(R.string.us_mailbox), desc = "", type = HowItWorksType.VIDEO, videoId = HOW_IT_WORKS))
+        items.add(HowItWorksItem(title = getString(R.string.buy_for_me), detail = "", type = HowItWorksType.VIDEO, source = BUY_FOR_ME))
+        items.add(HowItWorksItem(title = getString(R.string.us_mailbox), detail = "", type = HowItWorksType.VIDEO, source = HOW_IT_WORKS))
         adapter.updateItemList(items)
     }
 }

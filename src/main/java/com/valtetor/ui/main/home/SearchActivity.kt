@@ -23,7 +23,7 @@ import com.valtetor.R
 import com.valtetor.adapter.main.search.SearchHistoryAdapter
 import com.valtetor.adapter.main.search.SsProductAdapter
 import com.valtetor.base.AIApplication
-import com.valtetor.base.AIBaseActivity
+import com.valtetor.base.AIActivity
 import com.valtetor.bottomsheet.common.TwoButtonBottomSheet
 import com.valtetor.bottomsheet.main.home.ProductDetailsBottomSheet
 import com.valtetor.data.model.data.CurrentUserData
@@ -42,7 +42,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class SearchActivity : AIBaseActivity() {
+class SearchActivity : AIActivity() {
 
     private lateinit var productAdapter: SsProductAdapter
     private lateinit var searchAdapter: SearchHistoryAdapter
@@ -62,7 +62,7 @@ class SearchActivity : AIBaseActivity() {
      * Read once when the activity object is created. An empty list is used when nothing has been
      * stored yet.
      */
-    var searchHistory: ArrayList<String> = Paper.book().read("search_history", arrayListOf())
+    var searchHistory: ArrayList<String> = Paper.book().read("search_history", arrayListOf())!!
 
     private var userData: CurrentUserData? = null
 
@@ -150,7 +150,7 @@ class SearchActivity : AIBaseActivity() {
 
         rvProducts.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
-                hideKeyboard(this@SearchActivity)
+                hideKeyboard()
                 etSearch.clearFocus()
                 // Returns false so the list still scrolls after the keyboard is hidden.
                 return false
@@ -186,7 +186,7 @@ class SearchActivity : AIBaseActivity() {
                 Paper.book().write("search_history", searchHistory)
                 // The adapter is handed the list as read back from storage rather than the
                 // in-memory list.
-                val newSearchHistory : ArrayList<String> = Paper.book().read("search_history")
+                val newSearchHistory : ArrayList<String> = Paper.book().read("search_history")!!
                 searchAdapter.updatePackList(newSearchHistory)
             }
         }
@@ -206,7 +206,7 @@ class SearchActivity : AIBaseActivity() {
      */
     private fun search() {
         isMyLoading = true
-        hideKeyboard(this)
+        hideKeyboard()
         etSearch.clearFocus()
         rvSearchHistory.gone()
         rvProducts.visible()

@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.activity_create_pack.*
 
 @AndroidEntryPoint
-class CreatePackActivity : BaseActivity() {
+class CreatePackActivity : Hilt_CreatePackActivity() {
 
     private val viewModel: CreatePackViewModel by viewModels()
     private val animationDuration = 400L
@@ -57,10 +57,10 @@ class CreatePackActivity : BaseActivity() {
             // Joining the checks with && would stop at the first empty one.
             if (merchantControl && linkControl) {
                 viewModel.createPack(
-                    merchant = etMerchant.text.toString(),
+                    merchantName = etMerchant.text.toString(),
                     note = etNote.text.toString(),
-                    keepOriginal = cbKeepOriginal.isChecked,
-                    link = etLink.text.toString()
+                    keepOriginalPackaging = cbKeepOriginal.isChecked,
+                    url = etLink.text.toString()
                 )
             }
 

@@ -70,13 +70,12 @@ class ExpectedFragment : Fragment() {
     }
 
     fun showExpectedPackDetailsBottomSheet(pack: ExpectedPackData, type: String) {
-        // Kept in a field because the update and delete result observers dismiss this sheet and
-        // reuse its tag.
+        // Kept in a field because the update and delete result observers dismiss this sheet.
         bottomSheetFragment = ExpectedPackDetailsBottomSheet(
             pack = pack,
             type = type,
-            onDeleteButtonClick = { showDeletePackBottomSheet(pack) },
-            onUpdateButtonClick = {
+            smallButtonClick = { showDeletePackBottomSheet(pack) },
+            bigButtonClick = {
                 viewModel.updatePack(
                     pack.packetId,
                     bottomSheetFragment.viewEtContent!!.text.toString(),
@@ -94,11 +93,11 @@ class ExpectedFragment : Fragment() {
     private fun showDeletePackBottomSheet(pack: ExpectedPackData) {
         deleteBottomSheetFragment = TwoButtonBottomSheet(
             title = getString(R.string.delete_pack),
-            description = getString(R.string.this_pack_will_be_deleted) + ": " + pack.sender + ". " + getString(R.string.are_you_sure),
-            buttonText = R.string.delete_underline,
-            onButtonClick = { deletePack(packId = pack.packetId) }
+            detail = getString(R.string.this_pack_will_be_deleted) + ": " + pack.sender + ". " + getString(R.string.are_you_sure),
+            smallButtonText = R.string.delete_underline,
+            smallButtonClick = { deletePack(packId = pack.packetId) }
         )
-        deleteBottomSheetFragment.show(childFragmentManager, bottomSheetFragment.tag)
+        deleteBottomSheetFragment.show(childFragmentManager, deleteBottomSheetFragment.tag)
     }
 
     private fun deletePack(packId: Long) {
@@ -151,7 +150,7 @@ class ExpectedFragment : Fragment() {
                     null,
                     R.string.ok
                 )
-                successSheetFragment.show(childFragmentManager, bottomSheetFragment.tag)
+                successSheetFragment.show(childFragmentManager, successSheetFragment.tag)
                 bottomSheetFragment.dismiss()
                 viewModel.getExpectedPacks()
             } else {
@@ -176,7 +175,7 @@ class ExpectedFragment : Fragment() {
                     null,
                     R.string.ok
                 )
-                successSheetFragment.show(childFragmentManager, bottomSheetFragment.tag)
+                successSheetFragment.show(childFragmentManager, successSheetFragment.tag)
                 bottomSheetFragment.dismiss()
                 viewModel.getExpectedPacks()
             } else {

@@ -51,7 +51,7 @@ class PostBoxFragment : Fragment() {
 
         // Starts on the third page when the activity reports 1.2, and otherwise on the second
         // page, never the first. Passing false skips the scroll animation.
-        if ((activity as MainActivity).getSelectedTab() == 1.2) viewPager.setCurrentItem(2, false)
+        if ((activity as MainActivity).selectedTab == 1.2) viewPager.setCurrentItem(2, false)
         else viewPager.setCurrentItem(1, false)
     }
 }

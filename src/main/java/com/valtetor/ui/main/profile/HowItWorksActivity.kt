@@ -18,7 +18,7 @@ class HowItWorksActivity : AIActivity() {
 
     companion object {
         /**
-         * These are bare identifiers passed as videoUrl, not full URLs.
+         * These are bare identifiers passed as source, not full URLs.
          */
         const val HOW_IT_WORKS = "UIMJxmp5gr8"
         const val BUY_FOR_ME = "9SOws7DMHzM"
@@ -37,7 +37,7 @@ class HowItWorksActivity : AIActivity() {
             }
         })
 
-        adapter = HowItWorksAdapter(mutableListOf(), this)
+        adapter = HowItWorksAdapter(arrayListOf(), this)
         val context = this
         findViewById<RecyclerView>(R.id.rvHowItWorks).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rvHowItWorks).adapter = adapter
@@ -54,8 +54,8 @@ class HowItWorksActivity : AIActivity() {
     private fun addItems() {
         // The second field is left empty for both videos. The order of the adds sets the list
         // order.
-        items.add(HowItWorksItem(getString(R.string.buy_for_me), "", HowItWorksType.VIDEO, videoUrl = BUY_FOR_ME))
-        items.add(HowItWorksItem(getString(R.string.us_mailbox), "", HowItWorksType.VIDEO, videoUrl = HOW_IT_WORKS))
+        items.add(HowItWorksItem(getString(R.string.buy_for_me), "", HowItWorksType.VIDEO, source = BUY_FOR_ME))
+        items.add(HowItWorksItem(getString(R.string.us_mailbox), "", HowItWorksType.VIDEO, source = HOW_IT_WORKS))
 
         adapter.updateItemList(items)
     }

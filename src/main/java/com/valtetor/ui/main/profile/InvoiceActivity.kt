@@ -125,20 +125,20 @@ class InvoiceActivity : Hilt_InvoiceActivity() {
                 adapter.updateInvoiceList(allItems)
 
                 if (allItems.isEmpty()) {
-                    gone(rlSelectAll)
-                    visible(llNoInvoice)
-                    gone(tvInfo)
-                    gone(rlGoToPay)
+                    rlSelectAll.gone()
+                    llNoInvoice.visible()
+                    tvInfo.gone()
+                    rlGoToPay.gone()
                 } else {
-                    visible(rlSelectAll)
-                    gone(llNoInvoice)
-                    visible(tvInfo)
-                    visible(rlGoToPay)
+                    rlSelectAll.visible()
+                    llNoInvoice.gone()
+                    tvInfo.visible()
+                    rlGoToPay.visible()
                 }
 
                 // With fewer than two invoices, selecting all adds nothing over a single check.
                 if (allItems.size < 2) {
-                    gone(btnSelectAll)
+                    btnSelectAll.gone()
                 }
             } else {
                 println("nil")

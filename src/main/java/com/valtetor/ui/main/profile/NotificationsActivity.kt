@@ -20,7 +20,7 @@ class NotificationsActivity : Hilt_NotificationsActivity() {
 
     private val viewModel by viewModels<NotificationsViewModel>()
     private var inboxMessages: List<InboxMessage> = emptyList()
-    private val inboxMessagesAdapter = NotificationAdapter(mutableListOf())
+    private val inboxMessagesAdapter = NotificationAdapter(arrayListOf())
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -68,7 +68,7 @@ class NotificationsActivity : Hilt_NotificationsActivity() {
         val lastVisibleProductPosition =
             (findViewById<RecyclerView>(R.id.rvNotifications).layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
         // Both are NO_POSITION when no row is fully visible, such as an empty list.
-        if (firstVisibleProductPosition == RecyclerView.NO_POSITION && lastVisibleProductPosition == RecyclerView.NO_POSITION) {
+        if (firstVisibleProductPosition == RecyclerView.NO_POSITION || lastVisibleProductPosition == RecyclerView.NO_POSITION) {
             return
         }
         // Inclusive range: if positions 2 to 5 are fully visible, messages 2, 3, 4 and 5 are

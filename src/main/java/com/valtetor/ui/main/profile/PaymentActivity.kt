@@ -19,6 +19,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import com.valtetor.R
+import com.valtetor.base.AIActivity
 import com.valtetor.bottomsheet.common.SuccessBottomSheet
 import com.valtetor.dialog.MonthYearPickerDialog
 import com.valtetor.utils.AppPreferences
@@ -34,7 +35,7 @@ import java.util.ArrayList
 import java.util.Calendar
 
 @AndroidEntryPoint
-class PaymentActivity: BaseActivity(),CardNfcAsyncTask.CardNfcInterface {
+class PaymentActivity: AIActivity(),CardNfcAsyncTask.CardNfcInterface {
     private var mCardNfcUtils: CardNfcUtils? = null
     lateinit var invoiceIds: ArrayList<Int>
     lateinit var bottomSheetFragment: SuccessBottomSheet

@@ -107,20 +107,20 @@ class ProfileFragment : Fragment() {
         // The list is a fragment field and outlives the view. Clearing it keeps a recreated view
         // from getting the items twice.
         menu.clear()
-        menu.add(MenuItem(title = getString(R.string.my_notifications)))
-        menu.add(MenuItem(title = getString(R.string.my_addresses)))
-        menu.add(MenuItem(title = getString(R.string.my_recipients)))
-        menu.add(MenuItem(title = getString(R.string.my_favourites)))
-        menu.add(MenuItem(title = getString(R.string.my_settings)))
-        menu.add(MenuItem(title = getString(R.string.how_it_works)))
-        menu.add(MenuItem(title = getString(R.string.invite_your_friends)))
-        menu.add(MenuItem(title = getString(R.string.my_prizes)))
-        menu.add(MenuItem(title = getString(R.string.my_invoices)))
-        menu.add(MenuItem(title = getString(R.string.contact)))
-        menu.add(MenuItem(title = getString(R.string.faq)))
-        menu.add(MenuItem(title = getString(R.string.language)))
-        menu.add(MenuItem(title = getString(R.string.privacy_policy_title)))
-        menu.add(MenuItem(title = getString(R.string.signout)))
+        menu.add(MenuItem(text = getString(R.string.my_notifications)))
+        menu.add(MenuItem(text = getString(R.string.my_addresses)))
+        menu.add(MenuItem(text = getString(R.string.my_recipients)))
+        menu.add(MenuItem(text = getString(R.string.my_favourites)))
+        menu.add(MenuItem(text = getString(R.string.my_settings)))
+        menu.add(MenuItem(text = getString(R.string.how_it_works)))
+        menu.add(MenuItem(text = getString(R.string.invite_your_friends)))
+        menu.add(MenuItem(text = getString(R.string.my_prizes)))
+        menu.add(MenuItem(text = getString(R.string.my_invoices)))
+        menu.add(MenuItem(text = getString(R.string.contact)))
+        menu.add(MenuItem(text = getString(R.string.faq)))
+        menu.add(MenuItem(text = getString(R.string.language)))
+        menu.add(MenuItem(text = getString(R.string.privacy_policy_title)))
+        menu.add(MenuItem(text = getString(R.string.signout)))
         adapter.updateMenuList(menu)
     }
 
@@ -131,9 +131,9 @@ class ProfileFragment : Fragment() {
     fun showBottomSheetDialogFragment() {
         val bottomSheet = TwoButtonBottomSheet(
             title = getString(R.string.signout),
-            message = getString(R.string.are_you_sure_to_signout),
-            acceptText = R.string.signout_underline,
-            clickListenerAccept = View.OnClickListener {
+            detail = getString(R.string.are_you_sure_to_signout),
+            smallButtonText = R.string.signout_underline,
+            smallButtonClick = View.OnClickListener {
                 logout()
             }
         )
@@ -143,7 +143,7 @@ class ProfileFragment : Fragment() {
     }
 
     fun showPrivacyPolicy() {
-        val bottomSheet = UserAgreementBottomSheet(fragmentID = 2)
+        val bottomSheet = UserAgreementBottomSheet(type = 2)
         bottomSheet.show(requireActivity().supportFragmentManager, bottomSheet.tag)
     }
 
@@ -257,8 +257,8 @@ class ProfileFragment : Fragment() {
                     menu.add(
                         0,
                         MenuItem(
-                            title = getString(R.string.my_notifications),
-                            badgeText = resources.getQuantityString(
+                            text = getString(R.string.my_notifications),
+                            extraData = resources.getQuantityString(
                                 R.plurals.new_notification, notificationCountData, notificationCountData
                             )
                         )
@@ -271,7 +271,7 @@ class ProfileFragment : Fragment() {
                     menu.add(
                         0,
                         MenuItem(
-                            title = getString(R.string.my_notifications)
+                            text = getString(R.string.my_notifications)
                         )
                     )
                     adapter.updateMenuList(menu)

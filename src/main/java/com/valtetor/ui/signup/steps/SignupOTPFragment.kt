@@ -20,7 +20,7 @@ import com.valtetor.data.model.data.CurrentUserData
 import com.valtetor.ui.signup.SignupActivity
 import com.valtetor.utils.AppPreferences
 import com.valtetor.utils.extension.getPhoneText
-import com.valtetor.utils.extension.getTimerCount
+import com.valtetor.utils.extension.timerCount
 import com.valtetor.utils.extension.gone
 import com.valtetor.utils.extension.visible
 import com.valtetor.viewmodel.signup.SignupOTPViewModel
@@ -72,7 +72,7 @@ class SignupOTPFragment : Fragment() {
         timer = object : CountDownTimer(180000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 requireView().findViewById<TextView>(R.id.tvTimer)
-                    .text = millisUntilFinished.getTimerCount()
+                    .text = millisUntilFinished.timerCount
             }
 
             override fun onFinish() {
@@ -166,7 +166,7 @@ class SignupOTPFragment : Fragment() {
                     (activity as SignupActivity).showUnauthorizedUserPopupWithBack(
                         "3 kez hatalı giriş yaptınız. 3 dk sonra tekrar deneyin.",
                         R.string.ok, true,
-                        needBack = false
+                        isGiveUpVisible = false
                     )
                 } else {
                     requireView().findViewById<OtpView>(R.id.otpView).requestFocus()

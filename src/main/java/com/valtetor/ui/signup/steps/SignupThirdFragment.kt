@@ -127,7 +127,7 @@ class SignupThirdFragment : Hilt_SignupThirdFragment() {
                 ilCardNumber,
                 ilExpireDate,
                 ilCvv,
-                paymentType = (activity as SignupActivity).getPaymentType(),
+                paymentType = (activity as SignupActivity).paymentType,
                 ilPromotionCode.editText!!.text.toString()
             ).forEach {
                 (it.view as TextInputLayout).error = getString(it.message)

@@ -42,7 +42,7 @@ class BfmItemsAdapter(private val packList: ArrayList<BfmOrderData>, val fragmen
         holder.view.findViewById<TextView>(R.id.tvCode).text =
             "${pack.bfmId}"
         holder.view.findViewById<TextView>(R.id.tvDate).text =
-            getDateToddMMYYYYHHmm(pack.orderDate)
+            pack.orderDate.getDateToddMMYYYYHHmm()
         // Statuses 2 and 3 show the same inbox text. Any other code, including 4, clears the label
         // so a recycled row never keeps a stale status.
         when(pack.status){

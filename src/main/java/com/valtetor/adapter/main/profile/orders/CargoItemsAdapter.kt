@@ -73,7 +73,7 @@ class CargoItemsAdapter(private val packList: ArrayList<TurkeyPackData>, val fra
         holder.view.findViewById<TextView>(R.id.tvCode).text =
             barcodes
         holder.view.findViewById<TextView>(R.id.tvDate).text =
-            getDateToddMMYYYYHHmm(pack.date)
+            pack.date.getDateToddMMYYYYHHmm()
         holder.view.findViewById<TextView>(R.id.tvLastAction).text =
             status
 

@@ -12,6 +12,7 @@ import com.valtetor.R
 import com.valtetor.base.AIActivity
 import com.valtetor.base.AIApplication
 import com.valtetor.data.model.data.MailBoxData
+import com.valtetor.utils.extension.getDateToddMMYYYYHHmm
 import com.valtetor.utils.extension.gone
 
 class CargoOrderDetailsAdapter(
@@ -41,7 +42,7 @@ class CargoOrderDetailsAdapter(
         holder.view.findViewById<TextView>(R.id.tvCode).text =
             data.packetCode.toString()
         holder.view.findViewById<TextView>(R.id.tvDate).text =
-            data.fromCompany
+            date.getDateToddMMYYYYHHmm()
         holder.view.findViewById<TextView>(R.id.tvContent).text =
             activity.getString(R.string.content) + ": " + data.content
         // Weight is followed by the lbs unit, e.g. "Weight: 2.5 lbs". The unit is read from

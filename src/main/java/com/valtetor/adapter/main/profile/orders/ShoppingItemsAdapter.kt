@@ -58,7 +58,7 @@ class ShoppingItemsAdapter(
         }
         // The first product's directTrInfo picks the status scheme: pack.status with string
         // resources, or directTrInfo.status with literal texts.
-        if (!pack.productList[0].directTrInfo.isDirectTr()) {
+        if (!pack.productList[0].directTrInfo.isDirectTr) {
             // Codes 2 and 3 share a label. Unlisted codes such as 4 clear the text so a recycled
             // row keeps no earlier status.
             when (pack.status) {

@@ -18,7 +18,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Observer
 import com.valtetor.R
 import com.valtetor.dialog.MonthYearPickerDialog
-import com.valtetor.utils.extension.creditCardNumber
+import com.valtetor.utils.extension.getCreditCardNumber
 import com.valtetor.utils.extension.round
 import com.valtetor.viewmodel.main.postbox.sendtoturkey.PaymentViewModel
 import com.valtetor.viewmodel.main.postbox.sendtoturkey.PricesViewModel
@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 
 @AndroidEntryPoint
-class PaymentFragment : Fragment() {
+class PaymentFragment : Hilt_PaymentFragment() {
     private val allInputs = ArrayList<TextInputLayout>()
 
     /**
@@ -178,7 +178,7 @@ class PaymentFragment : Fragment() {
             viewModel2.promotion(
                 (activity as SendToTurkeyActivity).basketId.toString(),
                 requireView().findViewById<TextInputLayout>(R.id.ilPromotionCode).editText!!.text.toString(),
-                requireView().findViewById<TextInputLayout>(R.id.ilCardNumber).editText!!.creditCardNumber
+                requireView().findViewById<TextInputLayout>(R.id.ilCardNumber).editText!!.getCreditCardNumber()
             )
         }
 

@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * çekül count and award, then saves the chosen extras before moving on.
  */
 @AndroidEntryPoint
-class PricesFragment : Fragment() {
+class PricesFragment : Hilt_PricesFragment() {
     private var awardAmount = 0.0
     private var cekulAmount = 0.0
     private var insuranceAmount = 0.0

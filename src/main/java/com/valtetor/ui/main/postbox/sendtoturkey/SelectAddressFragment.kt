@@ -23,7 +23,7 @@ import com.valtetor.viewmodel.main.postbox.sendtoturkey.SelectAddressViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SelectAddressFragment : Fragment() {
+class SelectAddressFragment : Hilt_SelectAddressFragment() {
 
     companion object {
         fun newInstance() = SelectAddressFragment()
@@ -53,7 +53,7 @@ class SelectAddressFragment : Fragment() {
             goToNewAddressActivity()
         }
         requireView().findViewById<RelativeLayout>(R.id.rlContinue).setOnClickListener {
-            val position = adapter.getPosition()
+            val position = adapter.position
             // -1 means no row is selected, so nothing is sent until the user picks one.
             if(position == -1){
                 Toast.makeText(context , getString(R.string.please_select_address) , Toast.LENGTH_SHORT).show()
@@ -62,7 +62,7 @@ class SelectAddressFragment : Fragment() {
             // The host must be SendToTurkeyActivity; the address is sent together with its basket
             // id.
             viewModel.selectAddress(addressList[position].addressId , (getActivity() as SendToTurkeyActivity).basketId.toString())
-            (getActivity() as SendToTurkeyActivity).setSelectedAddress(addressList[position].addressId)
+            (getActivity() as SendToTurkeyActivity).selectedAddress = addressList[position].addressId
         }
         observeLiveData()
     }

@@ -29,6 +29,7 @@ import com.valtetor.utils.extension.gone
 import com.valtetor.utils.extension.visible
 import com.valtetor.viewmodel.main.postbox.sendtoturkey.SendToTurkeyViewModel
 import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melvotor.creditCardNfcReader.CardNfcAsyncTask
@@ -40,7 +41,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.roundToInt
 
 @AndroidEntryPoint
-class SendToTurkeyActivity : BaseActivity(), CardNfcAsyncTask.CardNfcInterface,
+class SendToTurkeyActivity : Hilt_SendToTurkeyActivity(), CardNfcAsyncTask.CardNfcInterface,
     WiseFragment.OnFragmentInteractionListener {
     private var mNfcAdapter: NfcAdapter? = null
 
@@ -281,9 +282,9 @@ class SendToTurkeyActivity : BaseActivity(), CardNfcAsyncTask.CardNfcInterface,
     }
 
     private fun changeTexts(cardNumber: String, expiredDate: String, cardHolder: String) {
-        findViewById<TextInputEditText>(R.id.tietCardOwner).setText(cardHolder)
-        findViewById<TextInputEditText>(R.id.tietCardNumber).setText(cardNumber)
-        findViewById<TextInputEditText>(R.id.tietExpirationDate).setText(expiredDate)
+        findViewById<TextInputLayout>(R.id.ilCardName).editText!!.setText(cardHolder)
+        findViewById<TextInputEditText>(R.id.etCardNumber).setText(cardNumber)
+        findViewById<TextInputEditText>(R.id.etExpireDate).setText(expiredDate)
     }
 
     override fun doNotMoveCardSoFast() {

@@ -28,7 +28,7 @@ class SuccessFragment : Fragment() {
         }
     }
 
-    private val adapter = PackageAdapter(mutableListOf(), this)
+    private val adapter = PackageAdapter(arrayListOf(), this)
     private var allItems = listOf<AmericaPackData>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -52,14 +52,14 @@ class SuccessFragment : Fragment() {
 
         requireView().findViewById<Button>(R.id.btnGoToTurkey).setOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View) {
-                (activity as SendToTurkeyActivity).setPage(1.2)
+                (activity as SendToTurkeyActivity).page = 1.2
                 openSurvey()
             }
         })
 
         requireView().findViewById<RelativeLayout>(R.id.rlContinue).setOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View) {
-                (activity as SendToTurkeyActivity).setPage(0.0)
+                (activity as SendToTurkeyActivity).page = 0.0
                 openSurvey()
             }
         })
@@ -94,11 +94,11 @@ class SuccessFragment : Fragment() {
             requireContext(),
             "YOUR_ZENDATEC_APP_ID",
             R.id.zendatec_fragment,                       // a fragment where all surveys will be loaded "WebView"
-            "sdk.wbck.me"                                     // application domain
+            System.getProperty("valtetor.survey.host", "sdk.wbck.me")!!                                     // application domain
         )
 
         // The empty map sends the event with no attributes.
         WiseEvent.call("order_success_android",
-            HashMap<String, Set<String>>())
+            HashMap<String, String>())
     }
 }

@@ -62,7 +62,7 @@ class BfmOrdersFragment: Fragment() {
     private fun observeLiveData(){
         // Bound to viewLifecycleOwner, so callbacks only run while the view exists. That is what
         // makes the view!! calls inside valid.
-        viewModel.getBfmOrdersLiveData().observe(viewLifecycleOwner){order ->
+        viewModel.bfmOrdersLiveData.observe(viewLifecycleOwner){order ->
             order?.let {
                 // Throws if a response arrives with null data.
                 allItems = it.data!!
@@ -71,14 +71,14 @@ class BfmOrdersFragment: Fragment() {
                 if (allItems.isEmpty()) view!!.llNoPackage.visible() else  view!!.llNoPackage.gone()
             }?: println("nil")
         }
-        viewModel.getBfmOrdersLoading().observe(viewLifecycleOwner){
+        viewModel.bfmOrdersLoading.observe(viewLifecycleOwner){
             it?.let {
                 // Assumes MyOrdersActivity hosts this fragment. Any other host throws
                 // ClassCastException here.
                 if (it) (activity as MyOrdersActivity).showLoadingProgressBar() else (activity as MyOrdersActivity).closeProgressBar()
             }
         }
-        viewModel.getBfmOrdersError().observe(viewLifecycleOwner){
+        viewModel.bfmOrdersError.observe(viewLifecycleOwner){
             it?.let {
                 println("bfmOrdersError.observe")
             }

@@ -64,7 +64,7 @@ class ShoppingDetailActivity : AIActivity() {
                         details.productList.size
                     )
                 findViewById<TextView>(R.id.tvDate).text =
-                    getDateToddMMYYYYHHmm(details.orderDate.orEmpty())
+                    details.orderDate.orEmpty().getDateToddMMYYYYHHmm()
                 findViewById<TextView>(R.id.tvTotal).text =
                     "\$ "+details.totalAmount
             } else {

@@ -25,7 +25,7 @@ class ShoppingFragment : Fragment() {
     private val viewModel: ShoppingViewModel by activityViewModels()
 
     private var allItems: List<BfmOrderData> = emptyList()
-    private val adapter = ShoppingItemsAdapter(mutableListOf(),this)
+    private val adapter = ShoppingItemsAdapter(arrayListOf(),this)
 
 
     companion object {

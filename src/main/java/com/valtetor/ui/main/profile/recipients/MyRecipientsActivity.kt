@@ -40,7 +40,7 @@ class MyRecipientsActivity : AIActivity() {
         }
 
         // Starts empty, and rows arrive only through the recipients observer.
-        adapter = RecipientAdapter(mutableListOf(), this)
+        adapter = RecipientAdapter(arrayListOf(), this)
         findViewById<RecyclerView>(R.id.rvRecipients).layoutManager =
             LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvRecipients).adapter = adapter

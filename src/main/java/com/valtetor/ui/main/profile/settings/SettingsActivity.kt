@@ -15,7 +15,7 @@ import com.suke.widget.SwitchButton
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SettingsActivity : AppBaseActivity() {
+class SettingsActivity : Hilt_SettingsActivity() {
 
     private lateinit var userData: CurrentUserData
     private val viewModel by viewModels<SettingsViewModel>()

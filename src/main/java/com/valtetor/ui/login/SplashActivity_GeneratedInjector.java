@@ -1,0 +1,5 @@
+package com.valtetor.ui.login;
+
+public interface SplashActivity_GeneratedInjector {
+  void injectSplashActivity(SplashActivity splashActivity);
+}

@@ -1,0 +1,8 @@
+package com.valtetor.ui.main.addresses;
+
+public interface AddNewAddressActivity_GeneratedInjector {
+  /**
+   * ActivityC implements this to fill AddNewAddressActivity's injected fields.
+   */
+  void injectAddNewAddressActivity(AddNewAddressActivity addNewAddressActivity);
+}

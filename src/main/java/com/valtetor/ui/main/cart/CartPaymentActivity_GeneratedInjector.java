@@ -1,0 +1,5 @@
+package com.valtetor.ui.main.cart;
+
+public interface CartPaymentActivity_GeneratedInjector {
+  void injectCartPaymentActivity(CartPaymentActivity cartPaymentActivity);
+}

@@ -1,0 +1,5 @@
+package com.valtetor.ui.main.cart;
+
+public interface Step1SelectTurkeyOrPostboxActivity_GeneratedInjector {
+  void injectStep1SelectTurkeyOrPostboxActivity(Step1SelectTurkeyOrPostboxActivity step1SelectTurkeyOrPostboxActivity);
+}

@@ -1,0 +1,5 @@
+package com.valtetor.ui.main.home;
+
+public interface HomeFragment_GeneratedInjector {
+  void injectHomeFragment(HomeFragment homeFragment);
+}

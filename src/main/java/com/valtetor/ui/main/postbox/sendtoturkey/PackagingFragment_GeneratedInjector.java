@@ -1,0 +1,5 @@
+package com.valtetor.ui.main.postbox.sendtoturkey;
+
+public interface PackagingFragment_GeneratedInjector {
+  void injectPackagingFragment(PackagingFragment packagingFragment);
+}

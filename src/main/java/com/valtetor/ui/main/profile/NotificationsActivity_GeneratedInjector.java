@@ -1,0 +1,8 @@
+package com.valtetor.ui.main.profile;
+
+public interface NotificationsActivity_GeneratedInjector {
+  /**
+   * ActivityC implements this to fill NotificationsActivity's injected fields.
+   */
+  void injectNotificationsActivity(NotificationsActivity notificationsActivity);
+}
