@@ -13,7 +13,8 @@ package stubbackend;
  *            Wilmington, DE 19801", AddressOwnerCode VT<100000+UserId>, USPhoneExt = UserId.
  *            MembershipDuration = whole days since the membership payment (0 while unpaid).
  *            forgotpassword keeps one reset key per mail (resetKeyFor); newpassword consumes it.
- *            sendotp makes a 6-digit code valid for 180 s (otpFor); checkotp consumes it.
+ *            sendotp makes a 6-digit code valid for 180 s (otpFor); checkotp consumes it. The phone is the last 10
+ *            digits of CountryPhoneCode + PhoneNo (the app sends "90" + 10 digits or GSM Code + 7 digits).
  * Paid gate  Adding to the cart or to a BFM request, announcing an expected package and creating a shipping basket
  *            answer Result 403 until payment/membership succeeded (membership fee 15, promo codes apply).
  * Cards      Every payment checks: holder name and surname, 15-19 digits, month 1-12, expiry (year, "20YY" or "YY")

@@ -209,7 +209,7 @@ class SignupFirstFragment : Fragment() {
                 AppPreferences.setUserData(it.data!!)
                 AppPreferences.setUserId("${it.data!!.userID}")
                 AIAnalytics.getInstance(requireContext()).registerFirstStep()
-                (activity as SignupActivity).loadSecondFragment()
+                (activity as SignupActivity).loadOTPFragment()
             } else {
                 println("nil")
             }
