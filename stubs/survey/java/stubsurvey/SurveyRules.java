@@ -84,7 +84,7 @@ final class SurveyRules {
         params.addProperty("animation", "Up");
         params.addProperty("show_progress", false);
         params.addProperty("delay", 1);
-        params.addProperty("auto_close", true);
+        params.addProperty("auto_close", false);
         params.addProperty("close_delay", 0);
         JsonObject result = new JsonObject();
         result.addProperty("action", "displayForm");

@@ -15,7 +15,7 @@ package stubsurvey;
  *            recorded in events() in order.
  * Show       The first post of an event by a device answers HTTP 200
  *            {"success":true,"result":{"action":"displayForm","params":{"url":"forms/<event>","animation":"Up",
- *            "show_progress":false,"delay":1,"auto_close":true,"close_delay":0}}}
+ *            "show_progress":false,"delay":1,"auto_close":false,"close_delay":0}}}
  *            (<event> percent-encoded; delay 1 makes WiseEvent open the form from the main looper 1 s later).
  * Limit      A later post of the same event by the same device less than the frequency window (24 h unless
  *            start(port, window) says otherwise) after the form was last shown answers HTTP 200

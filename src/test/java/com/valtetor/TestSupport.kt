@@ -100,3 +100,38 @@ object TestSupport {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
+
+/** Waiting with the clock moving (delayed posts), and the survey server the success screens call. */
+object Waits {
+    /** Runs the main looper, moving its clock on, until the condition holds. */
+    fun waitFor(what: String, seconds: Int = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("$what: not within $seconds s")
+    }
+
+    /** The survey stand-in, trusted by this JVM and set as the app's survey host. */
+    val survey: stubsurvey.SurveyStandIn by lazy {
+        stubsurvey.SurveyStandIn.start(0).also {
+            it.trustInThisJvm()
+            System.setProperty("valtetor.survey.host", it.host())
+        }
+    }
+
+    /** The form's page: once the SDK shows it (1 s after the server's answer), its Close or Submit button calls the JS bridge. */
+    fun answerSurvey(activity: androidx.fragment.app.FragmentActivity, message: String = "closeForm"): com.zendatec.wisebacksdk.WiseFragment {
+        lateinit var form: com.zendatec.wisebacksdk.WiseFragment
+        waitFor("survey form") {
+            activity.supportFragmentManager.fragments.filterIsInstance<com.zendatec.wisebacksdk.WiseFragment>()
+                .firstOrNull { it.view != null }?.also { form = it } != null
+        }
+        val web = form.requireView().findViewById<android.webkit.WebView>(com.zendatec.wisebacksdk.R.id.web)
+        (shadowOf(web).getJavascriptInterface("AndroidHook") as com.zendatec.wisebacksdk.WiseFragment.JSInterface)
+            .postMessage(message)
+        return form
+    }
+}

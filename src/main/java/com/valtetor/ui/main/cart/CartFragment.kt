@@ -139,6 +139,7 @@ class CartFragment : Hilt_CartFragment() {
         viewModel.getBasketLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 totalPrice = 0.0
+                canSendToTurkey = true
                 basketItems = it.data as ArrayList<CartProductData>
                 adapter.updateItemList(basketItems)
                 if (basketItems.size > 0) {
