@@ -216,6 +216,8 @@ class AmericaFragment : Fragment() {
                 intent.putExtra("selected_items", Gson().toJson(currentSelectedItems))
                 intent.putExtra("basket_id", basketId)
                 startActivity(intent)
+                // Consumed here, so a later view of this activity-scoped model does not reopen it.
+                viewModel.createBasketLiveData.value = null
 
             } else {
                 println("nil")

@@ -153,6 +153,8 @@ class ExpectedFragment : Fragment() {
                 successSheetFragment.show(childFragmentManager, successSheetFragment.tag)
                 bottomSheetFragment.dismiss()
                 viewModel.getExpectedPacks()
+                // Consumed here, so a later view of this activity-scoped model does not replay it.
+                viewModel.deletePackLiveData.value = null
             } else {
                 println("nil")
             }
@@ -178,6 +180,7 @@ class ExpectedFragment : Fragment() {
                 successSheetFragment.show(childFragmentManager, successSheetFragment.tag)
                 bottomSheetFragment.dismiss()
                 viewModel.getExpectedPacks()
+                viewModel.updatePackLiveData.value = null
             } else {
                 println("nil")
             }

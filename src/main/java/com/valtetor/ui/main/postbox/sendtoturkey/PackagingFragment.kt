@@ -214,6 +214,8 @@ class PackagingFragment : Hilt_PackagingFragment(), BasketPacketAdapter.OnChange
         }
 
         viewModel.updateInvoicePriceError.observe(viewLifecycleOwner) {
+            // A refused update is answered too, so it no longer holds back the reload.
+            isChanged--
             it?.let {
                 Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
             }
