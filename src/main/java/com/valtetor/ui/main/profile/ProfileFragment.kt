@@ -89,6 +89,7 @@ class ProfileFragment : Fragment() {
         // always finds a populated list when it replaces index 0.
         addMenuItems()
         observeLiveData()
+        viewModel.getNotificationCount()
         requireView().findViewById<RelativeLayout>(R.id.rlCargoFee).setOnClickListener {
             goToCargoFee()
         }
