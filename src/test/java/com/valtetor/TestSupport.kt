@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.widget.VideoView
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import android.view.ContextThemeWrapper
 import androidx.lifecycle.LiveData
@@ -67,8 +68,19 @@ object TestSupport {
     }
 
     /** Does Android's part: starts the activity and brings it to the resumed state. */
-    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().get()
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
+        // Screens of an earlier test are paused first, so they stop reacting to the app's events.
+        val application = RuntimeEnvironment.getApplication()
+        if (application !== launchedIn) {
+            launched.forEach { runCatching { it.pause().stop() } }
+            launched.clear()
+            launchedIn = application
+        }
+        return Robolectric.buildActivity(type, intent).setup().also { launched.add(it) }.get()
+    }
+
+    private val launched = mutableListOf<ActivityController<out Activity>>()
+    private var launchedIn: Any? = null
 
     /** Waits for the app to start its next activity and starts it, as Android would. */
     fun next(seconds: Int = 10): Activity {

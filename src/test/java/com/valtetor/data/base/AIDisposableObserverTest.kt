@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpServer
 import com.valtetor.data.model.response.CurrentUserResponse
 import com.valtetor.data.remote.IAuthorizationService
 import com.valtetor.di.AppModule
+import com.valtetor.utils.AppPreferences
 import com.valtetor.utils.EventBus
 import com.valtetor.utils.event.AuthenticationEvent
 import com.valtetor.utils.event.ErrorEvent
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import io.reactivex.disposables.Disposable
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.net.InetSocketAddress
 
@@ -43,6 +45,8 @@ class AIDisposableObserverTest {
         server.start()
         System.setProperty("valtetor.api.url", "http://127.0.0.1:${server.address.port}/api/")
         subscription = EventBus.publisher.subscribe { events.add(it) }
+        AppPreferences.init(RuntimeEnvironment.getApplication())
+        AppPreferences.logout()
     }
 
     @After

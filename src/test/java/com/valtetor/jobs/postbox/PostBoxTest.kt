@@ -237,7 +237,7 @@ class PostBoxTest {
         typePrice(row, "160")
         packaging.click(R.id.rlInvoice)
         until("the new total") { packaging.text(R.id.tvTotal).takeIf { it == "$ 62.8" } }
-        assertTrue(continueButton.isClickable)
+        until("checkout to be unblocked") { continueButton.isClickable.takeIf { it } }
     }
 
     @Test
