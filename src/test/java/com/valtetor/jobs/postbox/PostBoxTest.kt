@@ -150,6 +150,7 @@ class PostBoxTest {
         val main = mainScreen()
         page<ExpectedFragment>(main, 0)
         val america = page<AmericaFragment>(main, 1)
+        until("the expected-packs banner") { america.text(R.id.tvExpectedTitle).takeIf { it.isNotEmpty() } }
         assertEquals("You are waiting for 1 package", america.text(R.id.tvExpectedTitle))
         val forbidden = row(america.list(R.id.rvAmericaPacks), 0)
         assertEquals("Knife Shop", forbidden.text(R.id.tvBrand))
