@@ -148,9 +148,10 @@ class PostBoxTest {
         TestSupport.backend.arrive(mail, "Examplemart", "Shoes", 2.0, 40.0, false)
         TestSupport.backend.arrive(mail, "Knife Shop", "Knife", 1.0, 20.0, true)
         val main = mainScreen()
-        page<ExpectedFragment>(main, 0)
+        val expected = page<ExpectedFragment>(main, 0)
+        // The mailbox page reads the expected count when it resumes, so the expected list loads first.
+        until("the expected packs") { (expected.parentFragment as PostBoxFragment).expectedPackCount.takeIf { it == 1 } }
         val america = page<AmericaFragment>(main, 1)
-        until("the expected-packs banner") { america.text(R.id.tvExpectedTitle).takeIf { it.isNotEmpty() } }
         assertEquals("You are waiting for 1 package", america.text(R.id.tvExpectedTitle))
         val forbidden = row(america.list(R.id.rvAmericaPacks), 0)
         assertEquals("Knife Shop", forbidden.text(R.id.tvBrand))
