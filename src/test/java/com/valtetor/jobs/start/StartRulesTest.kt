@@ -1,7 +1,6 @@
 package com.valtetor.jobs.start
 
 import android.app.Activity
-import android.app.Instrumentation
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -29,7 +28,6 @@ import com.valtetor.utils.event.ErrorEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,14 +48,8 @@ class StartRulesTest {
         AppPreferences.logout()
     }
 
-    /** The screens this test brought up; left resumed, they would answer the app-wide error and auth events of later tests. */
-    private val screens = mutableListOf<Activity>()
-
-    private fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T = TestSupport.launch(type, intent).also { screens += it }
-    private fun next(seconds: Int = 10): Activity = TestSupport.next(seconds).also { screens += it }
-
-    @After
-    fun pauseScreens() = screens.forEach { Instrumentation().callActivityOnPause(it) }
+    private fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T = TestSupport.launch(type, intent)
+    private fun next(seconds: Int = 10): Activity = TestSupport.next(seconds)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
