@@ -78,7 +78,10 @@ final class Rules {
         return code.trim().equalsIgnoreCase("HOSGELDIN10") ? "Hoş geldin indirimi %10" : "$5 indirim";
     }
 
-    /** Card rules shared by every payment: holder named, ≥15 digits, month 1-12, not expired, CVC ≥3 digits. */
+    /**
+     * Card rules shared by every payment: holder named, ≥15 digits, month 1-12, not expired, CVC ≥3 digits; then the
+     * charge, which the bank refuses unless tests have switched the stand-in to paid (StubBackend.paid).
+     */
     static void checkCard(String name, String surname, String number, String month, String year, String cvc, LocalDate today) {
         if (blank(name) || blank(surname)) throw err(400, "Kart sahibinin adı ve soyadı gerekli.");
         String digits = number == null ? "" : number.replaceAll("[\\s-]", "");
@@ -90,6 +93,7 @@ final class Rules {
             throw err(400, "Kartın son kullanma tarihi geçmiş.");
         if (cvc == null || !cvc.trim().matches("\\d{3,4}")) throw err(400, "CVC en az 3 haneli olmalı.");
         if (digits.endsWith("0000")) throw err(402, "Ödeme bankanız tarafından reddedildi.");
+        if (!StubBackend.paid) throw err(402, "Ödeme bankanız tarafından reddedildi.");
     }
 
     // ---- dates ------------------------------------------------------------------------------

@@ -18,7 +18,9 @@ package stubbackend;
  * Paid gate  Adding to the cart or to a BFM request, announcing an expected package and creating a shipping basket
  *            answer Result 403 until payment/membership succeeded (membership fee 15, promo codes apply).
  * Cards      Every payment checks: holder name and surname, 15-19 digits, month 1-12, expiry (year, "20YY" or "YY")
- *            not before this month, CVC 3-4 digits. A number ending in 0000 is refused by the bank (Result 402).
+ *            not before this month, CVC 3-4 digits. Then the bank charges the card: it refuses every charge (Result
+ *            402) unless test code has set StubBackend.paid, and always refuses a number ending in 0000. A stand-in
+ *            for billing answers unpaid: without the switch no one becomes a paid member or pays an order here.
  * Cart & BFM Order total = 15 + products × 1.0796 (the app's processFee/commissionRate); an empty order costs 0.
  *            Cart products = Σ SalesPrice × Amount; TotalPrice (on every cart line) = that order total.
  *            A cart line's Weight = the catalogue product's weightLbs (0 when the product is unknown).
@@ -96,6 +98,9 @@ import java.util.concurrent.Executors;
 
 public final class StubBackend {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    /** Billing switch: false = every card charge is refused (402). Only test code sets it; no setting or route does. */
+    public static volatile boolean paid;
 
     private final HttpServer server;
     private final ExecutorService pool;

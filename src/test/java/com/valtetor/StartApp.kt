@@ -6,14 +6,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import stubbackend.StubBackend
 import stubsurvey.SurveyStandIn
 import java.io.File
 
 /**
  * The README's start command (not part of `mvn test`): Robolectric hosts the app. The stand-in
- * backend and survey server run on this machine and the app's settings point at them; the app
- * starts from SplashActivity, the host plays the splash video to its end and starts each activity
- * the app asks for, and the screen it reaches is saved as target/screenshots/start.png.
+ * backend (unpaid: it refuses every card charge) and survey server run on this machine and the
+ * app's settings point at them; the app starts from SplashActivity, the host plays the splash
+ * video to its end and starts each activity the app asks for, and the screen it reaches is saved
+ * as target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,8 +25,9 @@ class StartApp {
         val survey = SurveyStandIn.start(0)
         survey.trustInThisJvm()
         System.setProperty("valtetor.survey.host", survey.host())
-        TestSupport.retrofit()
-        println("backend ${TestSupport.backend.baseUrl()}, survey ${survey.host()}")
+        val backend = StubBackend.start(0) // as it runs alone: unpaid, every card charge refused
+        System.setProperty("valtetor.api.url", backend.baseUrl())
+        println("backend ${backend.baseUrl()}, survey ${survey.host()}")
 
         var screen: Activity = TestSupport.launch(SplashActivity::class.java)
         TestSupport.finishVideo(screen, R.id.videoView)

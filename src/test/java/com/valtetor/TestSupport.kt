@@ -28,7 +28,8 @@ import stubbackend.StubBackend
 
 /** What the tests share: the stand-in backend, the app's Retrofit client, form fields, waiting. */
 object TestSupport {
-    val backend: StubBackend by lazy { StubBackend.start(0) }
+    /** The stand-in backend, switched to paid: tests alone let card charges through (the app's start doesn't). */
+    val backend: StubBackend by lazy { StubBackend.paid = true; StubBackend.start(0) }
 
     /** AppModule's client, pointed at the stand-in backend by the app's setting. */
     fun retrofit(): Retrofit {
