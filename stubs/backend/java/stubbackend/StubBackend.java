@@ -12,6 +12,8 @@ package stubbackend;
  *            6+ characters. The US address is the warehouse "1200 Harbor Blvd, Suite VT<100000+UserId>,
  *            Wilmington, DE 19801", AddressOwnerCode VT<100000+UserId>, USPhoneExt = UserId.
  *            MembershipDuration = whole days since the membership payment (0 while unpaid).
+ *            uploadprofilephoto keeps the image (base64 ImageData) in memory and answers the address it is served
+ *            at, GET http://127.0.0.1:<port>/img/profile/<UserId>-<n>.jpg, which becomes ProfilePhoto.
  *            forgotpassword keeps one reset key per mail (resetKeyFor); newpassword consumes it.
  *            sendotp makes a 6-digit code valid for 180 s (otpFor); checkotp consumes it. The phone is the last 10
  *            digits of CountryPhoneCode + PhoneNo (the app sends "90" + 10 digits or GSM Code + 7 digits).
@@ -66,8 +68,8 @@ package stubbackend;
  *            [, "company","tracking","note","lengthIn","widthIn","heightIn"]} puts a package in that user's mailbox
  *            and removes the oldest expected package whose sender matches (case-insensitive), copying its carrier,
  *            tracking and note. It answers the envelope with Data = the new AmericaPackData (Result 404 for an
- *            unknown mail, 400 for a missing sender or weightLbs <= 0). It is the only route outside /api/; a price
- *            of 0 gives has_invoice 0, forbidden true raises the unpaid invoice above.
+ *            unknown mail, 400 for a missing sender or weightLbs <= 0). Beside the photos, it is the only route
+ *            outside /api/; a price of 0 gives has_invoice 0, forbidden true raises the unpaid invoice above.
  */
 
 import com.google.gson.Gson;
@@ -302,6 +304,15 @@ public final class StubBackend {
                 State.Reply r;
                 synchronized (state) { r = state.arrive(q.body); }
                 envelope(ex, 200, 200, r.message, r.data);
+                return;
+            }
+            if (path.startsWith("/img/") && method.equals("GET")) {
+                byte[] image;
+                synchronized (state) { image = state.photos.get(path.substring(1)); }
+                if (image == null) { envelope(ex, 404, 404, "Not found: " + path, null); return; }
+                ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+                ex.sendResponseHeaders(200, image.length);
+                try (OutputStream os = ex.getResponseBody()) { os.write(image); }
                 return;
             }
             if (!path.startsWith("/api/")) { envelope(ex, 404, 404, "Not found: " + path, null); return; }

@@ -58,10 +58,10 @@ class CartJobsTest {
         TestSupport.retrofit()
     }
 
-    private fun fillCart() {
+    private fun fillCart(offset: Int = 0, limit: Int = 2) {
         val home = HomeViewModel(ShopStyleService(AppModule.provideShopStyleService(retrofit)),
             BasketService(AppModule.provideBasketService(retrofit)))
-        home.getProducts("products?pid=x&format=json&limit=2&offset=0")
+        home.getProducts("products?pid=x&format=json&limit=$limit&offset=$offset")
         val products = JSONObject(await(home.searchLiveData).data as String).getJSONArray("products")
         for (i in 0 until products.length()) {
             home.addToCartLiveData.value = null
@@ -71,7 +71,7 @@ class CartJobsTest {
     }
 
     /** Splash → Main as a paid member whose cart is filled, then the bottom bar's cart tab. */
-    private fun cartTab(setUp: () -> Unit = ::fillCart): CartFragment {
+    private fun cartTab(setUp: () -> Unit = { fillCart() }): CartFragment {
         TestSupport.newUser(paid = true)
         setUp()
         TestSupport.launch(SplashActivity::class.java)
@@ -208,7 +208,7 @@ class CartJobsTest {
     @Test
     fun j25_checkoutStraightToTurkeyAddsTheFeesAndPays() {
         val cart = cartTab {
-            fillCart()
+            fillCart(offset = 4, limit = 3)
             val addresses = AddressService(AppModule.provideAddressService(retrofit))
             addresses.addNewAddress(AddNewAddressRequest("Ev", "Moda Cad. No 5 D 3", 34, 1, 3401, 34710)).blockingGet()
             addresses.addNewRecipient(AddNewRecipientRequest("Grace Hopper", "12345678901", "5551234567")).blockingGet()
@@ -234,24 +234,24 @@ class CartJobsTest {
         recipients.row(0).click(R.id.llTop)
         step3.window.decorView.click(R.id.rlContinue)
 
-        // bfm/calculate: products 188.50, commission 218.50 − 188.50, cargo for 2 lb max(28, 22 + 6 × 2),
-        // customs 18 % of 188.50 (above $150).
+        // bfm/calculate: products 84 + 39.50 + 69 = 192.50, commission 222.82 − 192.50, cargo for 3 lb
+        // max(28, 22 + 6 × 3), customs 18 % of 192.50 (above $150); as doubles the four add up to 297.46999999999997.
         val packaging = TestSupport.next() as CartPackagingActivity
         val fees = packaging.window.decorView
         waitFor("fees") { fees.text(R.id.tvTotal).isNotEmpty() }
-        assertEquals(listOf("$ 188.5", "$ 30.0", "$ 34.0", "$ 33.93", "$ 286.43"),
+        assertEquals(listOf("$ 192.5", "$ 30.32", "$ 40.0", "$ 34.65", "$ 297.47"),
             listOf(R.id.tvProductsFee, R.id.tvProcessFee, R.id.tvSendingFee, R.id.tvTaxFee, R.id.tvTotal).map { fees.text(it) })
         packaging.findViewById<CheckBox>(R.id.cbUserAgreement).performClick()
         fees.click(R.id.rlContinue)
 
         val payment = TestSupport.next() as CartPaymentActivity
-        assertEquals("$ 286.43", payment.window.decorView.text(R.id.tvTotal))
-        assertEquals("$ 34.0", payment.window.decorView.text(R.id.tvSendingFee))
+        assertEquals("$ 297.47", payment.window.decorView.text(R.id.tvTotal))
+        assertEquals("$ 40.0", payment.window.decorView.text(R.id.tvSendingFee))
         payValid(payment)
         val success = TestSupport.next() as CartPaymentSuccessActivity
-        assertEquals("$ 286.43", success.window.decorView.text(R.id.tvTotal))
+        assertEquals("$ 297.47", success.window.decorView.text(R.id.tvTotal))
         val order = BfmService(AppModule.provideBfmService(retrofit)).getBfmOrders(1).blockingGet().data!![0]
-        assertEquals(286.43, order.totalAmount, 0.001)
+        assertEquals(297.47, order.totalAmount, 0.001)
         assertTrue(order.productList[0].directTrInfo.isDirectTr)
     }
 

@@ -3,9 +3,11 @@ package com.valtetor.jobs.profile1
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
+import android.view.MotionEvent
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ListPopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowInstrumentation
 import com.google.android.material.textfield.TextInputLayout
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /** J48–J51: the US address and the Turkey addresses, from the main screen's address button. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,12 +47,15 @@ class AddressJobsTest {
         return TestSupport.next() as AddNewAddressActivity
     }
 
-    /** What the platform does when [name] is picked from the field's dropdown: it takes the text, then tells the app. */
+    /** As a user picks [name]: taps the field, then taps that row in the list the field shows. */
     private fun Activity.pick(id: Int, name: String) {
         val field = findViewById<AutoCompleteTextView>(id)
-        val position = until { field.adapter?.let { list -> (0 until list.count).firstOrNull { list.getItem(it) == name } } }
-        field.setText(name, false)
-        field.onItemClickListener.onItemClick(null, null, position, position.toLong())
+        until { field.adapter?.let { list -> (0 until list.count).any { list.getItem(it) == name } } }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0))
+        val shown = until { ReflectionHelpers.getField<ListPopupWindow>(field, "mPopup").listView.takeIf { field.isPopupShowing } }
+        val row = (0 until shown.adapter.count).first { shown.adapter.getItem(it) == name }
+        shown.performItemClick(shown.adapter.getView(row, null, shown), row, row.toLong())
     }
 
     /** Picks a country; the form then empties the county list (countylist?cityId=0) before the user picks a city. */

@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
@@ -43,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
 import java.time.Duration
 import java.util.Calendar
 
@@ -128,6 +130,9 @@ class ProfileJobsTest {
         val photo = server().photo
         assertTrue(photo, photo.contains("/img/profile/"))
         assertEquals(photo, AppPreferences.getUserData()!!.photo)
+        // The photo loads back from the address the app stored: the picked 200 px image, scaled to 60 %.
+        val stored = URL(AppPreferences.getUserData()!!.photo).readBytes()
+        assertEquals(120, BitmapFactory.decodeByteArray(stored, 0, stored.size).width)
     }
 
     @Test

@@ -230,18 +230,23 @@ class ProfileJobsTest {
     fun j63EstimateTheCargoFeeFromCategories() {
         profile().findViewById<View>(R.id.rlCargoFee).performClick()
         val fee = TestSupport.next() as CargoFeeActivity
-        val bag = fee.findViewById<RecyclerView>(R.id.rvItems).row(0)
+        val rows = fee.findViewById<RecyclerView>(R.id.rvItems)
+        val bag = rows.row(0)
         assertEquals("3 lbs", bag.text(R.id.tvLbs).lowercase())
         repeat(2) { bag.findViewById<View>(R.id.ivPlus).performClick() }
+        // The last item (sneakers, 3 lbs) is picked too, then scrolled off screen again.
+        rows.row(12).findViewById<View>(R.id.ivPlus).performClick()
+        rows.row(0)
         fee.click(R.id.rlCalculate)
-        assertEquals("$ 58,00", fee.findViewById<TextView>(R.id.tvTotal).text.toString())
+        assertEquals("$ 76,00", fee.findViewById<TextView>(R.id.tvTotal).text.toString())
         fee.click(R.id.btnReset)
-        assertEquals("0", fee.findViewById<RecyclerView>(R.id.rvItems).row(0).text(R.id.tvAmount))
+        assertEquals("0", rows.row(0).text(R.id.tvAmount))
         assertEquals("$ 0,00", fee.findViewById<TextView>(R.id.tvTotal).text.toString())
-        // After the reset only the new pick counts.
-        fee.findViewById<RecyclerView>(R.id.rvItems).row(0).findViewById<View>(R.id.ivPlus).performClick()
+        // After the reset only the new pick counts, and the row that was off screen shows 0 too.
+        rows.row(0).findViewById<View>(R.id.ivPlus).performClick()
         fee.click(R.id.rlCalculate)
         assertEquals("$ 40,00", fee.findViewById<TextView>(R.id.tvTotal).text.toString())
+        assertEquals("0", rows.row(12).text(R.id.tvAmount))
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.valtetor.ui.signup.steps.SignupOTPFragment
 import com.valtetor.ui.signup.steps.SignupSecondFragment
 import com.valtetor.ui.signup.steps.SignupThirdFragment
 import com.valtetor.utils.AppPreferences
+import com.valtetor.utils.extension.isPasswordValid
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -202,13 +203,22 @@ class StartJobsTest {
         try {
             preLogin().click(R.id.btnFacebook)
             val signup = next() as SignupActivity
-            signup.awaitShown<SignupFirstFragment>()
+            val form = signup.awaitShown<SignupFirstFragment>()
             assertEquals("Grace Hopper", signup.text(R.id.etName))
             assertEquals(mail, signup.text(R.id.etEmail))
             assertEquals(View.GONE, signup.findViewById<View>(R.id.ilMail).visibility)
             assertEquals(View.GONE, signup.findViewById<View>(R.id.ilPassword).visibility)
             assertEquals(8, signup.text(R.id.etPassword).length)
             assertEquals(signup.text(R.id.etPassword), signup.text(R.id.etPasswordAgain))
+            // The hidden password always meets the form's rule (any draw may be the one shown), so Register goes on.
+            repeat(50) { assertTrue(form.generateRandomPassword().isPasswordValid()) }
+            signup.type(R.id.etPhone, "5" + (System.nanoTime() % 1_000_000_000).toString().padStart(9, '0'))
+            signup.type(R.id.etBirthday, "10/12/1990")
+            signup.findViewById<CheckBox>(R.id.cbUserAgreement).isChecked = true
+            signup.findViewById<CheckBox>(R.id.cbPrivacy).isChecked = true
+            signup.click(R.id.btnRegister)
+            signup.awaitShown<SignupOTPFragment>()
+            assertEquals(mail, AppPreferences.getUserData()!!.mail)
         } finally {
             LoginManager.setDeviceAccount(null, null, null)
         }

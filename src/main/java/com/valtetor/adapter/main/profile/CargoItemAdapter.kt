@@ -81,8 +81,9 @@ class CargoItemAdapter(private val itemList: ArrayList<CargoItem>, val activity:
         notifyDataSetChanged()
     }
 
-    // Rebinds all rows so the zeroing in onBindViewHolder takes effect.
+    // Zeroes every item, bound or not, and rebinds all rows.
     fun resetIt() {
+        itemList.forEach { it.amount = 0 }
         didItReset = true
         notifyDataSetChanged()
     }

@@ -194,8 +194,8 @@ class CartPackagingActivity : AIActivity() {
                 tvTaxFee.text = "$ $customsAmount"
                 // The total is the sum of the same four rounded values shown in the fee fields, so
                 // the displayed parts add up to it.
-                totalPrice = it.data!!.totalAmount.round(2) + it.data!!.commissionAmount.round(2) +
-                        it.data!!.shipmentAmount.round(2) + it.data!!.customsAmount.round(2)
+                totalPrice = (it.data!!.totalAmount.round(2) + it.data!!.commissionAmount.round(2) +
+                        it.data!!.shipmentAmount.round(2) + it.data!!.customsAmount.round(2)).round(2)
                 tvTotal.text = "$ $totalPrice"
 
                 // The listener is attached only after fees arrive, so the info panel can't be

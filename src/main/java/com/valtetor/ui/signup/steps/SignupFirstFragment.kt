@@ -22,6 +22,7 @@ import com.valtetor.utils.AppPreferences
 import com.valtetor.utils.getDateMinus
 import com.valtetor.utils.analytics.AIAnalytics
 import com.valtetor.utils.extension.gone
+import com.valtetor.utils.extension.isPasswordValid
 import com.valtetor.utils.extension.transformIntoDatePicker
 import com.valtetor.utils.extension.visible
 import com.valtetor.viewmodel.signup.SignupFirstViewModel
@@ -236,10 +237,10 @@ class SignupFirstFragment : Fragment() {
         val random = SecureRandom()
         val password = StringBuilder()
         // 0..7 is inclusive, so this gives 8 characters, each drawn from the 62 symbols in source
-        // (26 + 26 + 10), for 62^8 possible passwords.
+        // (26 + 26 + 10); a draw without both a letter and a digit fails the form's rule and is drawn again.
         for (i in 0..7) {
             password.append(source[random.nextInt(source.length)])
         }
-        return password.toString()
+        return if (password.toString().isPasswordValid()) password.toString() else generateRandomPassword()
     }
 }
