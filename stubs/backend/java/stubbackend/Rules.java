@@ -92,8 +92,7 @@ final class Rules {
         if (y < today.getYear() || (y == today.getYear() && m < today.getMonthValue()))
             throw err(400, "Kartın son kullanma tarihi geçmiş.");
         if (cvc == null || !cvc.trim().matches("\\d{3,4}")) throw err(400, "CVC en az 3 haneli olmalı.");
-        if (digits.endsWith("0000")) throw err(402, "Ödeme bankanız tarafından reddedildi.");
-        if (!StubBackend.paid) throw err(402, "Ödeme bankanız tarafından reddedildi.");
+        if (digits.endsWith("0000") || !StubBackend.paid) throw err(402, "Ödeme bankanız tarafından reddedildi.");
     }
 
     // ---- dates ------------------------------------------------------------------------------

@@ -112,7 +112,7 @@ class StartJobsTest {
 
     /** Fills the registration form (first sign-up step) with a phone of its own and sends it; answers the phone. */
     private fun register(signup: Activity, name: String, mail: String, passwordAgain: String, agree: Boolean): String {
-        val phone = "5" + (System.nanoTime() % 1_000_000_000).toString().padStart(9, '0')
+        val phone = freshPhone()
         signup.type(R.id.etName, name)
         signup.type(R.id.etPhone, phone)
         signup.type(R.id.etEmail, mail)
@@ -126,6 +126,7 @@ class StartJobsTest {
     }
 
     private fun freshMail() = "new${System.nanoTime()}@example.com"
+    private fun freshPhone() = "5" + (System.nanoTime() % 1_000_000_000).toString().padStart(9, '0')
 
     @Test
     fun j01_openTheAppWithAndWithoutASession() {
@@ -212,7 +213,7 @@ class StartJobsTest {
             assertEquals(signup.text(R.id.etPassword), signup.text(R.id.etPasswordAgain))
             // The hidden password always meets the form's rule (any draw may be the one shown), so Register goes on.
             repeat(50) { assertTrue(form.generateRandomPassword().isPasswordValid()) }
-            signup.type(R.id.etPhone, "5" + (System.nanoTime() % 1_000_000_000).toString().padStart(9, '0'))
+            signup.type(R.id.etPhone, freshPhone())
             signup.type(R.id.etBirthday, "10/12/1990")
             signup.findViewById<CheckBox>(R.id.cbUserAgreement).isChecked = true
             signup.findViewById<CheckBox>(R.id.cbPrivacy).isChecked = true

@@ -13,8 +13,6 @@ import kotlinx.android.synthetic.main.item_cargo_fee.view.*
 
 class CargoItemAdapter(private val itemList: ArrayList<CargoItem>, val activity: CargoFeeActivity) :
     RecyclerView.Adapter<CargoItemAdapter.CargoItemViewHolder>() {
-    // Set by resetIt, binds zero the bound item's amount until the next plus tap clears it.
-    private var didItReset: Boolean = false
     // When false, every bound row shows the flDisable overlay.
     private var isEnabled: Boolean = true
     class CargoItemViewHolder(var view: View) : RecyclerView.ViewHolder(view)
@@ -35,14 +33,10 @@ class CargoItemAdapter(private val itemList: ArrayList<CargoItem>, val activity:
 
         holder.view.ivIcon.setImageResource(data.icon)
 
-        if (didItReset)
-            data.amount = 0
-
         holder.view.tvAmount.text = "${data.amount}"
 
         holder.view.ivPlus.setOnClickListener {
             // Each tap adds one unit and reports that unit's lbs once with a plus sign.
-            didItReset = false
             activity.categoryItemSelected()
             data.amount = data.amount + 1
 
@@ -84,7 +78,6 @@ class CargoItemAdapter(private val itemList: ArrayList<CargoItem>, val activity:
     // Zeroes every item, bound or not, and rebinds all rows.
     fun resetIt() {
         itemList.forEach { it.amount = 0 }
-        didItReset = true
         notifyDataSetChanged()
     }
 
