@@ -19,6 +19,9 @@ class SelectRecipientAdapter(
     // -1 means no recipient is selected. At most one position is held at a time.
     private var checkedPosition = -1
 
+    // Set once the preset recipient has been applied to checkedPosition.
+    private var presetApplied = false
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectRecipientViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_select_recipient, parent, false)
         return SelectRecipientViewHolder(view)
@@ -83,12 +86,13 @@ class SelectRecipientAdapter(
         }
 
         if (activity != null) {
-            // A nonzero selectedRecipientId makes the matching row checked on every bind,
-            // overriding checkedPosition. It runs after the checkbox is set from checkedPosition,
-            // so it wins. 0 means no preset recipient.
-            if ((activity as Step3SelectRecipientActivity).selectedRecipientId != 0L && activity.selectedRecipientId == item.id) {
+            // A nonzero selectedRecipientId makes the matching row checked the first time it is
+            // bound. Later binds follow checkedPosition, so the user's choice is kept.
+            // 0 means no preset recipient.
+            if (!presetApplied && (activity as Step3SelectRecipientActivity).selectedRecipientId != 0L && activity.selectedRecipientId == item.id) {
                 holder.view.checkBox.isChecked = true
                 checkedPosition = position
+                presetApplied = true
             }
         }
     }
