@@ -55,6 +55,7 @@ class AmericaPackAdapter(private val packList: ArrayList<AmericaPackData>,
         holder.view.findViewById<CheckBox>(R.id.cbSelect).setOnCheckedChangeListener(object :
             CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
+                if (data.isForbidden) return
                 if (p1) {
                     onItemClick.onItemCheck(data)
                 } else {
