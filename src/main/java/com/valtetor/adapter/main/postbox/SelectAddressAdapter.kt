@@ -122,11 +122,11 @@ class SelectAddressAdapter(private val addressList: ArrayList<TurkeyAddressData>
         }
 
         // Runs after the checkedPosition test above, so in SendToTurkeyActivity a matching
-        // selectedAddress wins and is checked again on every rebind, even after being unchecked;
+        // selectedAddress is checked on a rebind while no other row is checked, even after being unchecked;
         // zero preselects nothing.
         if (activity != null && activity is SendToTurkeyActivity) {
             if (activity.selectedAddress != 0)
-                if (activity.selectedAddress == data.addressId) {
+                if (activity.selectedAddress == data.addressId && checkedPosition == -1) {
                     holder.view.findViewById<CheckBox>(R.id.checkBox).isChecked = true
                     checkedPosition = position
                 }
@@ -141,10 +141,15 @@ class SelectAddressAdapter(private val addressList: ArrayList<TurkeyAddressData>
 
     /**
      * Rebinds from position onward so click listeners capture the shifted indices; checkedPosition
-     * is not adjusted. Example: removing index 1 of 4 leaves 3 and notifies three items starting
-     * at 1.
+     * is cleared if its row is removed and shifted down if an earlier row is. Example: removing
+     * index 1 of 4 leaves 3 and notifies three items starting at 1.
      */
     fun removeAt(position: Int) {
+        if (position == checkedPosition) {
+            checkedPosition = -1
+        } else if (position < checkedPosition) {
+            checkedPosition--
+        }
         addressList.removeAt(position)
         notifyItemRemoved(position)
         notifyItemRangeChanged(position, addressList.size)
