@@ -344,6 +344,9 @@ class PostBoxTest {
         val send = startShipment()
         chooseAddress(send).click(R.id.rlContinue)
         val packaging = packaging(send, "$ 34.0")
+        // A lone decimal point is no price yet: the error shows, nothing crashes.
+        typePrice(row(packaging.list(R.id.rvProducts), 0), ".")
+        assertEquals(View.VISIBLE, row(packaging.list(R.id.rvProducts), 0).findViewById<View>(R.id.tvErrorText).visibility)
         typePrice(row(packaging.list(R.id.rvProducts), 0), "0")
         packaging.click(R.id.rlInvoice)
         until("the refusal") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Fatura tutarı 0'dan büyük olmalı." } }

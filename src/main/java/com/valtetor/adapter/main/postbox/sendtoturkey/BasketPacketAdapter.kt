@@ -65,12 +65,18 @@ class BasketPacketAdapter(
         holder.view.findViewById<TextView>(R.id.tvModel).text = data.code
         holder.view.findViewById<TextView>(R.id.tvDate).text = data.date
 
+        val priceEdit = holder.view.findViewById<TextInputLayout>(R.id.ilPrice).editText!!
+        // While the row is rebound, the tag holds Unit so the price watcher ignores the new text.
+        val watcherAdded = priceEdit.tag != null
+        priceEdit.tag = Unit
+
 
         // When hasInvoice is 1, the price is prefilled and read-only, and a tap opens the info
         // sheet instead of the keyboard. When it is 0 or 3, the error text shows and the field is
-        // editable but not prefilled. Any other value prefills an editable price.
+        // editable, holding only a price the user has typed. Any other value prefills an editable price.
         when {
             data.hasInvoice == 1 -> {
+                holder.view.findViewById<TextView>(R.id.tvErrorText).gone()
                 holder.view.findViewById<TextInputLayout>(R.id.ilPrice).editText!!.setText(data.price.toString())
                 holder.view.findViewById<TextInputLayout>(R.id.ilPrice).editText!!
                     .setTextColor(context.resources.getColor(R.color.dark_cyan_blue))
@@ -83,6 +89,7 @@ class BasketPacketAdapter(
             }
             data.hasInvoice == 0 || data.hasInvoice == 3 -> {
                 holder.view.findViewById<TextView>(R.id.tvErrorText).visible()
+                holder.view.findViewById<TextInputLayout>(R.id.ilPrice).editText!!.setText(if (data.isChanged) data.price.toString() else "")
 
                 holder.view.findViewById<TextInputLayout>(R.id.ilPrice).editText!!
                     .setTextColor(context.resources.getColor(R.color.colorPrimary))
@@ -92,6 +99,7 @@ class BasketPacketAdapter(
                 holder.view.findViewById<TextInputLayout>(R.id.ilPrice).editText!!.setClickable(false)
             }
             else -> {
+                holder.view.findViewById<TextView>(R.id.tvErrorText).gone()
                 holder.view.findViewById<TextInputLayout>(R.id.ilPrice).editText!!.setText(data.price.toString())
                 holder.view.findViewById<TextInputLayout>(R.id.ilPrice).editText!!
                     .setTextColor(context.resources.getColor(R.color.colorPrimary))
@@ -105,7 +113,9 @@ class BasketPacketAdapter(
 
         // Every edit writes back into data.price. For example, "12.5" stores 12.5 and hides the
         // error text. Blank text stores 0.0 and shows the error text again.
-        holder.view.findViewById<TextInputLayout>(R.id.ilPrice).editText!!.afterTextChanged {
+        priceEdit.tag = data
+        if (!watcherAdded) holder.view.findViewById<TextInputLayout>(R.id.ilPrice).editText!!.afterTextChanged {
+            val data = priceEdit.tag as? BasketPacketData ?: return@afterTextChanged
 
             // isChanged makes onPriceChanged fire only for the first edit of each packet, not on
             // every keystroke.
@@ -114,8 +124,9 @@ class BasketPacketAdapter(
                 mListener?.onPriceChanged()
             }
 
-            if (it.isNotBlank()) {
-                data.price = it.toDouble()
+            val price = it.toDoubleOrNull()
+            if (price != null) {
+                data.price = price
                 holder.view.findViewById<TextView>(R.id.tvErrorText).gone()
             } else {
                 holder.view.findViewById<TextView>(R.id.tvErrorText).visible()
