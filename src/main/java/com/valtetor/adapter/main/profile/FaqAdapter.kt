@@ -64,6 +64,7 @@ class FaqAdapter(
             // Set without animation so a recycled view matches the current selection straight
             // away.
             expandableLayout.setExpanded(isSelected, false)
+            ivArrow.rotation = if (isSelected) 0f else 180f
         }
 
 
