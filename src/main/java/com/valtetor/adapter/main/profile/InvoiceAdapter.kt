@@ -45,12 +45,6 @@ class InvoiceAdapter(private val invoiceList: ArrayList<InvoiceData>, val onItem
         // Shows the amount followed by " $", for example 12.5 as "12.5 $".
         holder.view.findViewById<TextView>(R.id.tvAmount).text = "${invoice.amount} $"
 
-        // Row check state comes only from the shared isSelectedAll flag, so every bound row shows
-        // the same value.
-        holder.view.findViewById<CheckBox>(R.id.cbSelect).apply {
-            isChecked = isSelectedAll
-        }
-
         holder.view.findViewById<CheckBox>(R.id.cbSelect).apply {
             setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -62,6 +56,13 @@ class InvoiceAdapter(private val invoiceList: ArrayList<InvoiceData>, val onItem
                 }
 
             })
+        }
+
+        // Row check state comes only from the shared isSelectedAll flag, so every bound row shows
+        // the same value.
+        // It is set after this row's listener, so a change it makes is reported for this invoice.
+        holder.view.findViewById<CheckBox>(R.id.cbSelect).apply {
+            isChecked = isSelectedAll
         }
 
     }
