@@ -42,6 +42,7 @@ class ShoppingDetailsAdapter(
             holder.view.findViewById<TextView>(R.id.tvLink).text = data.link
             holder.view.findViewById<TextView>(R.id.tvBrand).visibility = View.INVISIBLE
         } else {
+            holder.view.findViewById<TextView>(R.id.tvPrice).visible()
             holder.view.findViewById<TextView>(R.id.tvPrice).text = "$ ${data.price}"
             holder.view.findViewById<TextView>(R.id.tvLink).gone()
             holder.view.findViewById<TextView>(R.id.tvBrand).visible()
