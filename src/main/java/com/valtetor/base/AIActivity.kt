@@ -165,6 +165,11 @@ open class AIActivity: Hilt_AIActivity() {
         disposable2?.dispose()
     }
 
+    override fun onDestroy() {
+        alertDialogProgressBar?.dismiss()
+        super.onDestroy()
+    }
+
     open fun showLoadingProgressBar() {
         // The dialog exists only after onCreate. Calling this earlier throws.
         alertDialogProgressBar!!.show()
