@@ -2,6 +2,7 @@ package com.valtetor.bottomsheet.common
 
 import android.os.Bundle
 import android.text.Html
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,7 +42,7 @@ class ShowInfoBottomSheet(
         for(i in 0 until details.size){
             // Newlines become <br/> because the HTML parser would otherwise collapse them. Below
             // API 24 the single-argument fromHtml is the only overload available.
-            requireView().findViewById<TextView>(R.id.tvDetail).text = requireView().findViewById<TextView>(R.id.tvDetail).text.toString() + (if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) Html.fromHtml(details[i].replace("\n", " <br/>"), Html.FROM_HTML_MODE_COMPACT) else Html.fromHtml(details[i].replace("\n", " <br/>")))
+            requireView().findViewById<TextView>(R.id.tvDetail).text = TextUtils.concat(requireView().findViewById<TextView>(R.id.tvDetail).text, (if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) Html.fromHtml(details[i].replace("\n", " <br/>"), Html.FROM_HTML_MODE_COMPACT) else Html.fromHtml(details[i].replace("\n", " <br/>"))))
         }
 
         // A null bottomText leaves the layout's own text in place.
