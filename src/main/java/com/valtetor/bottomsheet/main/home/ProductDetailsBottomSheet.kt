@@ -168,14 +168,18 @@ class ProductDetailsBottomSheet (val item: JSONObject, val fragment: Fragment?, 
             // already exist or this throws.
             AIApplication.englishTurkishTranslator!!.translate(item.getDescription())
                 .addOnSuccessListener { turkishText ->
-                    requireView().pbTranslate.gone()
-                    requireView().tvDescription.text = turkishText
+                    val currentView = view ?: return@addOnSuccessListener
+                    currentView.pbTranslate.gone()
+                    currentView.tvDescription.text = turkishText
                 }
                 .addOnFailureListener { exception ->
-                    requireView().tvTranslate.visible()
+                    val currentView = view ?: return@addOnFailureListener
+                    currentView.pbTranslate.gone()
+                    currentView.tvOriginal.gone()
+                    currentView.tvTranslate.visible()
                     // On failure, the translate link comes back with a retry label in place of its
                     // first text.
-                    requireView().tvTranslate.text = "Tekrar Deneyin."
+                    currentView.tvTranslate.text = "Tekrar Deneyin."
                 }
         }
 
