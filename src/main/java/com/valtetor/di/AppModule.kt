@@ -58,9 +58,11 @@ object AppModule{
                     private var cookies: List<Cookie>? = null
 
                     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-                        // Each response replaces every stored cookie, whatever its url. Copying
-                        // keeps later changes to the caller's list out of the jar.
-                        this.cookies = ArrayList(cookies)
+                        // Each response replaces stored cookies with the same name, domain and path,
+                        // and keeps the rest. Copying keeps later changes to the caller's list out of the jar.
+                        this.cookies = this.cookies.orEmpty().filterNot { old ->
+                            cookies.any { it.name() == old.name() && it.domain() == old.domain() && it.path() == old.path() }
+                        } + cookies
                     }
 
                     // Empty until the first response has stored cookies.
