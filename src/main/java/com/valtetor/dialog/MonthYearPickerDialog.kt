@@ -120,7 +120,7 @@ class MonthYearPickerDialog : DialogFragment() {
         dayPicker = dialogView.findViewById(R.id.datepicker_day) as NumberPicker
 
         // Fill the Month number picker elements
-        monthPicker!!.minValue = minMonthVal
+        monthPicker!!.minValue = if (yearVal > minYearVal) 1 else minMonthVal
         monthPicker!!.maxValue = 12
         if(monthVal != -1){
             monthPicker!!.value = monthVal
@@ -185,7 +185,7 @@ class MonthYearPickerDialog : DialogFragment() {
         if(yearVal != -1 && yearVal != 1904){
             yearPicker!!.value = yearVal
         }else{
-            isEveryYearcheckBox!!.isChecked = false
+            isEveryYearcheckBox?.isChecked = false
             yearPicker!!.isEnabled = false
             yearPicker!!.value = minYearVal - 1
         }
@@ -212,10 +212,12 @@ class MonthYearPickerDialog : DialogFragment() {
             }
 
             try {
-                daysOfMonth = 28
-                if (isLeapYear(picker.value))
-                    daysOfMonth = 29
-                dayPicker!!.maxValue = daysOfMonth
+                if (monthPicker!!.value == 2) {
+                    daysOfMonth = 28
+                    if (isLeapYear(picker.value))
+                        daysOfMonth = 29
+                    dayPicker!!.maxValue = daysOfMonth
+                }
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -225,8 +227,8 @@ class MonthYearPickerDialog : DialogFragment() {
             // Add "OK" Button
             .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog, which ->
                 var selectedYear = yearPicker!!.value
-                // minYearVal - 1 is the no-year value, and it is reported to the listener as 1904.
-                if (selectedYear == minYearVal - 1)
+                // A disabled year picker or minYearVal - 1 means no year, and it is reported to the listener as 1904.
+                if (selectedYear == minYearVal - 1 || !yearPicker!!.isEnabled)
                     selectedYear = 1904
                 // The month is passed 1-based (1..12), not in Calendar's 0-based form, and the
                 // view argument is null.
