@@ -27,6 +27,7 @@ import com.google.android.material.textfield.TextInputEditText
 class LoginActivity : AIActivity() {
     private val viewModel by viewModels<LoginViewModel>()
     private val splashViewModel by viewModels<SplashViewModel>()
+    private var currentUserObserved = false
     /**
      * Logo animation length in milliseconds.
      */
@@ -121,6 +122,8 @@ class LoginActivity : AIActivity() {
     }
 
     private fun observeLiveDataForSuccessfulLogin() {
+        if (currentUserObserved) return
+        currentUserObserved = true
         splashViewModel.currentUserLiveData.observe(this) { response ->
             if (response != null) {
                 // Paid members get their user data saved and go to the main screen; everyone else
