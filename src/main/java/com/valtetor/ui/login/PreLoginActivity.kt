@@ -57,6 +57,8 @@ class PreLoginActivity : AIActivity() {
 
     private val tutorialPageChangeCallback = TutorialPageChangeCallback()
 
+    private var videoRestartTimer: Timer? = null
+
     override fun onResume() {
         super.onResume()
         videoView.start()
@@ -96,7 +98,8 @@ class PreLoginActivity : AIActivity() {
         videoView.setOnCompletionListener {
             videoView.start()
         }
-        Timer("timer", false).scheduleAtFixedRate(VideoRestartTask(this), 0L, 5000L)
+        videoRestartTimer = Timer("timer", false)
+        videoRestartTimer?.scheduleAtFixedRate(VideoRestartTask(this), 0L, 5000L)
     }
 
     private fun googleSignIn() {
@@ -289,6 +292,8 @@ class PreLoginActivity : AIActivity() {
     override fun onDestroy() {
         super.onDestroy()
         tutorialViewPager.unregisterOnPageChangeCallback(tutorialPageChangeCallback)
+        videoRestartTimer?.cancel()
+        videoRestartTimer = null
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
