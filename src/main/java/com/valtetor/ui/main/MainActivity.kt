@@ -221,8 +221,6 @@ class MainActivity : AIActivity()
             else -> SignupFirstFragment.newInstance()
         }
 
-        AppPreferences.setFromProfile(page == getString(R.string.tab5))
-
         if (page == getString(R.string.tab1))
         {
             findViewById<ImageButton>(R.id.ibAddress).visible()
@@ -249,6 +247,7 @@ class MainActivity : AIActivity()
                 if (userData!!.paidMember)
                 {
                     this@MainActivity.oldTab = oldTab
+                    AppPreferences.setFromProfile(page == getString(R.string.tab5))
                     // commitNow applies the replacement before returning.
                     supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitNow()
                 }
@@ -261,6 +260,7 @@ class MainActivity : AIActivity()
         else
         {
             this@MainActivity.oldTab = oldTab
+            AppPreferences.setFromProfile(page == getString(R.string.tab5))
             supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitNow()
         }
     }
