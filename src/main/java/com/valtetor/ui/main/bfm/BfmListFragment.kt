@@ -73,6 +73,7 @@ class BfmListFragment : Hilt_BfmListFragment() {
         // These observers are tied to viewLifecycleOwner, so they are removed with the view and
         // registered again when it is recreated.
         observeLiveDataForGet()
+        deleteObserved = false
 
         //Confirm Button
         requireView().findViewById<RelativeLayout>(R.id.rlContinue).setOnClickListener {
@@ -156,6 +157,8 @@ class BfmListFragment : Hilt_BfmListFragment() {
                 successSheetFragment.show(childFragmentManager, successSheetFragment.tag)
                 bottomSheetFragment.dismiss()
                 editBfmSheetFragment.dismiss()
+                // Consumed here, so observers added for a recreated view do not get it again.
+                viewModel.deleteProductLiveData.value = null
 
 
             } else {
