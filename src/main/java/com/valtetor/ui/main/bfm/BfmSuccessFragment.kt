@@ -52,8 +52,10 @@ class BfmSuccessFragment: Fragment() {
             openSurvey()
         }
 
-        // Runs on every view creation, so a recreated view reports the same total again.
-        AIAnalytics.getInstance(requireContext()).bfmCompleted((requireActivity() as CompleteBfmActivity).totalAmount)
+        // Runs only on the first creation, so a view restored from saved state does not report the total again.
+        if (savedInstanceState == null) {
+            AIAnalytics.getInstance(requireContext()).bfmCompleted((requireActivity() as CompleteBfmActivity).totalAmount)
+        }
     }
 
     private fun openSurvey() {
