@@ -76,6 +76,9 @@ class CartFragment : Hilt_CartFragment() {
         viewModel.getBasket()
 
         observeLiveDataForGet()
+        if (deleteObserved) {
+            observeLiveDataForDelete()
+        }
 
         requireView().findViewById<TextView>(R.id.tvDelete).setOnClickListener {
             adapter.deleteSelected()
@@ -129,6 +132,7 @@ class CartFragment : Hilt_CartFragment() {
             observeLiveDataForDelete()
             deleteObserved = true
         }
+        deletedItems = 0
         for (i in 0 until currentSelectedItems.size) {
             viewModel.deleteProduct(currentSelectedItems[i].productId)
         }
@@ -246,6 +250,12 @@ class CartFragment : Hilt_CartFragment() {
         viewModel.deleteProductError.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 println("deleteProductError.observe")
+                deletedItems++
+                if (currentSelectedItems.size == deletedItems) {
+                    viewModel.getBasket()
+                    deletedItems = 0
+                    currentSelectedItems.clear()
+                }
             }
         })
     }
