@@ -144,6 +144,8 @@ class CartPackagingActivity : AIActivity() {
 
                 // For example, 2 × 10.0 plus 1 × 5.5 gives a sitePrice of 25.5. Weight is summed
                 // the same way.
+                sitePrice = 0.0
+                totalWeight = 0
                 for (product in listResponse.data!!) {
                     sitePrice += product.salesPrice * product.amount
                     totalWeight += product.weight * product.amount
@@ -229,6 +231,8 @@ class CartPackagingActivity : AIActivity() {
         viewModel.calculateError.observe(this, { errorResponse ->
             errorResponse?.let {
                 println("calculateError.observe")
+                // Without calculated fees there is nothing valid to send, so continue is disabled.
+                rlContinue.isEnabled = false
             }
         })
 
