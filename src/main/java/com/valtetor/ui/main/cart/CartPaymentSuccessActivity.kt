@@ -59,9 +59,11 @@ class CartPaymentSuccessActivity : AIActivity(), WiseFragment.OnFragmentInteract
             openSurvey()
         }
 
-        // Runs on every onCreate, so a recreated activity, such as after rotation, reports the
-        // order again.
-        AIAnalytics.getInstance(this).cartOrderCompleted(totalPrice)
+        // Runs only on the first onCreate, so a recreated activity, such as after rotation, does
+        // not report the order again.
+        if (savedInstanceState == null) {
+            AIAnalytics.getInstance(this).cartOrderCompleted(totalPrice)
+        }
 
     }
 
@@ -76,6 +78,7 @@ class CartPaymentSuccessActivity : AIActivity(), WiseFragment.OnFragmentInteract
 
     override fun onErrorLoading(error: String) {
         Log.e("Zendatec","onErrorLoading Not yet implemented")
+        onFormClosed()
     }
 
     // Closing the survey navigates the same way as submitting it. finishAffinity clears the
