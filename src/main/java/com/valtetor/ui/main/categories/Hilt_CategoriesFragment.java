@@ -35,7 +35,7 @@ public abstract class Hilt_CategoriesFragment extends Fragment implements Genera
     super.onAttach(context);
     // The fragment's context wraps the activity's, so views it inflates reach the fragment's
     // component; injection happens once, on the first attach.
-    if (componentContext == null) {
+    if (componentContext == null || componentContext.getBaseContext() != super.getContext()) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       inject();
     }
@@ -43,7 +43,7 @@ public abstract class Hilt_CategoriesFragment extends Fragment implements Genera
 
   @Override
   public Context getContext() {
-    return componentContext;
+    return super.getContext() == null ? null : componentContext;
   }
 
   @Override
