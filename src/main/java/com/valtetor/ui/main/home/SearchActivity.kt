@@ -40,6 +40,7 @@ import io.paperdb.Paper
 import kotlinx.android.synthetic.main.activity_search.*
 import org.json.JSONArray
 import org.json.JSONObject
+import java.net.URLEncoder
 
 @AndroidEntryPoint
 class SearchActivity : AIActivity() {
@@ -224,14 +225,14 @@ class SearchActivity : AIActivity() {
                 Log.e("brandInEng", "sonuc: $translatedText")
                 // The limit of 20 must match the step added to offset when results arrive.
                 val apiName =
-                    "products?pid=YOUR_API_PID&format=json" + "&limit=20" + "&cat=" + category + "&fts=" + translatedText + "&fl=p6&fl=p7&fl=p8&fl=p9&fl=p10&fl=p11&fl=p12&fl=p13&fl=p14&fl=p15&fl=p16" + "&offset=" + offset.toString()
+                    "products?pid=YOUR_API_PID&format=json" + "&limit=20" + "&cat=" + category + "&fts=" + URLEncoder.encode(translatedText, "UTF-8") + "&fl=p6&fl=p7&fl=p8&fl=p9&fl=p10&fl=p11&fl=p12&fl=p13&fl=p14&fl=p15&fl=p16" + "&offset=" + offset.toString()
                 viewModel.getProducts(apiName)
             }
             .addOnFailureListener {
                 translatedText = searchText
                 Log.e("brandInEng", "sonuc: $translatedText")
                 val apiName =
-                    "products?pid=YOUR_API_PID&format=json" + "&limit=20" + "&cat=" + category + "&fts=" + translatedText + "&fl=p6&fl=p7&fl=p8&fl=p9&fl=p10&fl=p11&fl=p12&fl=p13&fl=p14&fl=p15&fl=p16" + "&offset=" + offset.toString()
+                    "products?pid=YOUR_API_PID&format=json" + "&limit=20" + "&cat=" + category + "&fts=" + URLEncoder.encode(translatedText, "UTF-8") + "&fl=p6&fl=p7&fl=p8&fl=p9&fl=p10&fl=p11&fl=p12&fl=p13&fl=p14&fl=p15&fl=p16" + "&offset=" + offset.toString()
                 viewModel.getProducts(apiName)
             }
     }
@@ -294,6 +295,7 @@ class SearchActivity : AIActivity() {
         viewModel.searchError.observe(this, Observer { response ->
             response?.let {
                 println("searchError.observe")
+                isMyLoading = false
             }
         })
 
