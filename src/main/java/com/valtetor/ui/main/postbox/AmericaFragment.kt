@@ -29,7 +29,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class AmericaFragment : Fragment() {
 
@@ -48,6 +47,7 @@ class AmericaFragment : Fragment() {
     private lateinit var infoBottomSheet: ShowInfoBottomSheet
 
     var currentSelectedItems: ArrayList<AmericaPackData> = arrayListOf()
+    private var basketItems: ArrayList<AmericaPackData> = arrayListOf()
     private var allItems: List<AmericaPackData> = listOf()
     var selectableItems: List<AmericaPackData> = listOf()
 
@@ -93,7 +93,8 @@ class AmericaFragment : Fragment() {
         rlSendToTurkey.setOnClickListener {
             // An empty selection shows a hint and sends no request.
             if (currentSelectedItems.size > 0) {
-                viewModel.createBasket(currentSelectedItems)
+                basketItems = ArrayList(currentSelectedItems)
+                viewModel.createBasket(basketItems)
             } else {
                 Toast.makeText(requireContext(), getString(R.string.please_select_product), Toast.LENGTH_SHORT).show()
             }
@@ -111,16 +112,15 @@ class AmericaFragment : Fragment() {
                 // Clears and refills after the short wait so the selection ends up equal to
                 // selectableItems, with no duplicates, whatever the check callbacks added while
                 // the adapter was selecting.
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     delay(100 + 50)
+                    if (view == null) return@launch
                     currentSelectedItems.clear()
                     for (data in selectableItems) {
                         currentSelectedItems.add(data)
                     }
-                    withContext(Dispatchers.Main) {
-                        tvCount.text = "(${currentSelectedItems.size})"
-                        btnSelectAll.setText(R.string.unselect_all)
-                    }
+                    tvCount.text = "(${currentSelectedItems.size})"
+                    btnSelectAll.setText(R.string.unselect_all)
                 }
             }
         }
@@ -213,7 +213,7 @@ class AmericaFragment : Fragment() {
                 )
                 // The selection goes as JSON text, so AmericaPackData has to be serializable by
                 // Gson.
-                intent.putExtra("selected_items", Gson().toJson(currentSelectedItems))
+                intent.putExtra("selected_items", Gson().toJson(basketItems))
                 intent.putExtra("basket_id", basketId)
                 startActivity(intent)
                 // Consumed here, so a later view of this activity-scoped model does not reopen it.
@@ -248,8 +248,8 @@ class AmericaFragment : Fragment() {
     fun showAmericaPackDetailsBottomSheet(pack: AmericaPackData) {
         detailsBottomSheet = AmericaPackDetailsBottomSheet(pack) {
             //send to turkey
-            currentSelectedItems = arrayListOf<AmericaPackData>(pack)
-            viewModel.createBasket(currentSelectedItems)
+            basketItems = arrayListOf<AmericaPackData>(pack)
+            viewModel.createBasket(basketItems)
         };
         detailsBottomSheet.show(childFragmentManager, detailsBottomSheet.tag)
     }
