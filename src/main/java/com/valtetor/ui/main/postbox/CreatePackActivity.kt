@@ -42,6 +42,9 @@ class CreatePackActivity : Hilt_CreatePackActivity() {
             var merchantControl = false
             var linkControl = false
 
+            ilMerchant.error = null
+            ilLink.error = null
+
             // Whitespace-only input counts as empty, because isNullOrBlank is used.
             if (etMerchant.text.isNullOrBlank()) {
                 ilMerchant.error = getString(R.string.fill_this_field)
