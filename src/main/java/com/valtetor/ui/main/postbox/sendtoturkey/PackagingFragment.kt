@@ -169,7 +169,7 @@ class PackagingFragment : Hilt_PackagingFragment(), BasketPacketAdapter.OnChange
                 val data = it.data as BasketDetailData?
                 identityNumber = data!!.identityNumber
                 Log.e("packetSize", data.packetList.size.toString())
-                allItems = data.packetList
+                allItems = ArrayList(data.packetList)
                 // The list is reversed in place, so the adapter shows the packets in the reverse
                 // of the response order.
                 allItems.reverse()
@@ -215,7 +215,13 @@ class PackagingFragment : Hilt_PackagingFragment(), BasketPacketAdapter.OnChange
 
         viewModel.updateInvoicePriceError.observe(viewLifecycleOwner) {
             // A refused update is answered too, so it no longer holds back the reload.
-            isChanged--
+            if (isChanged > 0) {
+                isChanged--
+                if (isChanged == 0) {
+                    viewModel.calculateOrder(basketId)
+                    viewModel.getBasketDetail(basketId)
+                }
+            }
             it?.let {
                 Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
             }
@@ -223,10 +229,12 @@ class PackagingFragment : Hilt_PackagingFragment(), BasketPacketAdapter.OnChange
 
         viewModel.updateInvoicePriceLiveData.observe(viewLifecycleOwner) {
             it?.let {
-                isChanged--
-                if (isChanged == 0) {
-                    viewModel.calculateOrder(basketId)
-                    viewModel.getBasketDetail(basketId)
+                if (isChanged > 0) {
+                    isChanged--
+                    if (isChanged == 0) {
+                        viewModel.calculateOrder(basketId)
+                        viewModel.getBasketDetail(basketId)
+                    }
                 }
             }
         }
