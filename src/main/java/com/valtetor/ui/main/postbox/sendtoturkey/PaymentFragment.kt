@@ -27,6 +27,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
+import java.util.Locale
 
 @AndroidEntryPoint
 class PaymentFragment : Hilt_PaymentFragment() {
@@ -219,7 +220,7 @@ class PaymentFragment : Hilt_PaymentFragment() {
                 // throws here.
                 val round = (data.data!!.amount!!).round(2)
 
-                requireView().findViewById<TextView>(R.id.tvApplyPromotion).text = "- $round" + "0$"
+                requireView().findViewById<TextView>(R.id.tvApplyPromotion).text = "- " + "%.2f".format(Locale.US, round) + "$"
                 // The button and the code field are disabled once a promotion succeeds, so only
                 // one code applies.
                 requireView().findViewById<TextView>(R.id.tvApplyPromotion).isEnabled = false
