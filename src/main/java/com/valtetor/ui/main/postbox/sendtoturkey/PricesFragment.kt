@@ -19,6 +19,7 @@ import com.valtetor.utils.extension.visible
 import com.valtetor.viewmodel.main.postbox.sendtoturkey.PricesViewModel
 import com.google.android.material.textfield.TextInputLayout
 import dagger.hilt.android.AndroidEntryPoint
+import java.util.Locale
 
 /**
  * Price step of the send-to-Turkey flow. It combines the server total with optional insurance,
@@ -147,8 +148,8 @@ class PricesFragment : Hilt_PricesFragment() {
         viewModel.insuranceLiveData.observe(viewLifecycleOwner) { response ->
             if (response != null) {
                 insuranceAmount = response.data!!.amount
-                // With one decimal, 3.5 prints as "($3.50)".
-                requireView().findViewById<TextView>(R.id.tvInsurance).text = "($"+insuranceAmount+"0)"
+                // Formatted with two decimals, 3.5 prints as "($3.50)".
+                requireView().findViewById<TextView>(R.id.tvInsurance).text = "($"+String.format(Locale.US, "%.2f", insuranceAmount)+")"
                 // Once insurance is applied, continue with the cekul request or the next step
                 if (response.data.usedStatus){
                     (activity as SendToTurkeyActivity).insuranceChosen = true
