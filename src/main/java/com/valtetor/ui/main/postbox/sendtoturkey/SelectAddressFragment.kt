@@ -128,7 +128,7 @@ class SelectAddressFragment : Hilt_SelectAddressFragment() {
         viewModel.selectAddressError.observe(viewLifecycleOwner, Observer { response ->
             response.let {
                 if(response != null){
-                    println("addressesError.observe")
+                    println("selectAddressError.observe")
                 }
             }
         })
