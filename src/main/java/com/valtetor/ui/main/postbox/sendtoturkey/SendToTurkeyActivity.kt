@@ -75,6 +75,16 @@ class SendToTurkeyActivity : Hilt_SendToTurkeyActivity(), CardNfcAsyncTask.CardN
         // the container's fragment.
         if (savedInstanceState == null) {
             loadFirstFragment()
+        } else {
+            // Rebinds the back button, title and card reading flag for the current step.
+            when (supportFragmentManager.findFragmentById(R.id.container)) {
+                is PricesFragment -> loadSecondFragment()
+                is PackagingFragment -> loadThirdFragment()
+                is PaymentFragment -> loadFourthFragment()
+                is SuccessFragment -> loadFifthFragment()
+                is AssuranceFragment -> loadAssuranceFragment()
+                else -> loadFirstFragment()
+            }
         }
 
         mNfcAdapter = NfcAdapter.getDefaultAdapter(this)
