@@ -97,8 +97,8 @@ class ProfileRulesTest {
         // Dimensional lbs beat the real ones: 30x20x10 cm = 12x8x4 in -> 384 / 139 rounds to 3.
         assertEquals("$ 40,00", estimate("1", "30", "20", "10"))
         fee.click(R.id.tvWidth)
-        // In inches the same 12x8x4 truncates to 2.
-        assertEquals("$ 34,00", estimate("1", "12", "8", "4"))
+        // In inches the same 12x8x4 rounds to 3 as well.
+        assertEquals("$ 40,00", estimate("1", "12", "8", "4"))
         // Never under 28.
         assertEquals("$ 28,00", estimate("0"))
     }

@@ -215,13 +215,13 @@ class CargoFeeActivity : AIActivity() {
 
                     // Each cm side is rounded to whole inches before multiplying, then divided by
                     // 139 and rounded. For 30x20x10 cm that gives 12*8*4 = 384, and 384/139 =
-                    // 2.76, which rounds to 3 lbs. The inch branch truncates, so the same 12x8x4
-                    // in gives 2.
+                    // 2.76, which rounds to 3 lbs. The inch branch also rounds, so the same 12x8x4
+                    // in gives 3.
                     val dimensionalWeight =
                         if (selectedMeasure == MeasureType.CM) {
                             ((width / 2.54).roundToInt() * (height / 2.54).roundToInt() * (depth / 2.54).roundToInt() / 139.0).roundToInt().toInt()
                         } else {
-                            (width * height * depth / 139).toInt()
+                            (width * height * depth / 139).roundToInt()
                         }
 
                     // The larger of actual and dimensional pounds is billed at 22 plus 6 per
