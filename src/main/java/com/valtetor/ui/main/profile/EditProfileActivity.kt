@@ -171,10 +171,12 @@ class EditProfileActivity : Hilt_EditProfileActivity() {
                     null
                 }
                 val selectedImage = BitmapFactory.decodeStream(imageStream)
+                imageStream?.close()
                 encodedImage = encodeTobase64(selectedImage)!!
                 // The upload observers are registered only after a crop succeeds, right before the
                 // upload starts.
-                observeLiveDataForUpload()
+                if (!viewModel.uploadPhotoLiveData.hasObservers())
+                    observeLiveDataForUpload()
                 // The upload name is the last path segment of the cropped image's URI string.
                 val file = File(selectedImageUri.toString())
                 viewModel.uploadPhoto(file.name, encodedImage)
@@ -262,12 +264,14 @@ class EditProfileActivity : Hilt_EditProfileActivity() {
             )
         )
 
-        etName.setText("${userData!!.name} ${userData!!.surname}")
-        etPhone.setText("${userData!!.gsm.code}${userData!!.gsm.phoneNumber}")
-        etEmail.setText(userData!!.mail)
-        // birthDate may carry a time part after a space, which is cut off before the date is shown
-        // as dd/MM/yyyy.
-        etBirthday.setText(userData!!.birthDate.substringBefore(" ").getDateToddMMYYYY())
+        if (userData != null) {
+            etName.setText("${userData!!.name} ${userData!!.surname}")
+            etPhone.setText("${userData!!.gsm.code}${userData!!.gsm.phoneNumber}")
+            etEmail.setText(userData!!.mail)
+            // birthDate may carry a time part after a space, which is cut off before the date is shown
+            // as dd/MM/yyyy.
+            etBirthday.setText(userData!!.birthDate.substringBefore(" ").getDateToddMMYYYY())
+        }
 
         // The email field accepts taps only to explain that the address cannot be changed.
         etEmail.setOnClickListener {
