@@ -16,7 +16,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
 class InvoiceActivity : Hilt_InvoiceActivity() {
@@ -67,7 +66,7 @@ class InvoiceActivity : Hilt_InvoiceActivity() {
             } else {
                 adapter.selectAll()
                 // Give the adapter time to fire its check callbacks before rebuilding the selection
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     delay(150)
 
                     // selectAll's check callbacks have already added items here, so clearing and
@@ -78,12 +77,8 @@ class InvoiceActivity : Hilt_InvoiceActivity() {
                         currentSelectedItems.add(it)
                     }
 
-                    // The coroutine runs off the main thread, so view updates must switch back to
-                    // Dispatchers.Main.
-                    withContext(Dispatchers.Main) {
-                        tvCount.text = "(${currentSelectedItems.size})"
-                        btnSelectAll.setText(R.string.unselect_all)
-                    }
+                    tvCount.text = "(${currentSelectedItems.size})"
+                    btnSelectAll.setText(R.string.unselect_all)
                 }
             }
         }
@@ -139,6 +134,8 @@ class InvoiceActivity : Hilt_InvoiceActivity() {
                 // With fewer than two invoices, selecting all adds nothing over a single check.
                 if (allItems.size < 2) {
                     btnSelectAll.gone()
+                } else {
+                    btnSelectAll.visible()
                 }
             } else {
                 println("nil")
