@@ -166,12 +166,14 @@ class PaymentActivity: AIActivity(),CardNfcAsyncTask.CardNfcInterface {
             allInputs.forEach {
                 it.error=null
             }
-            makePayment(0)
+            if (paidInvoiceAmount < invoiceIds.size) {
+                makePayment(paidInvoiceAmount)
+            }
         }
     }
 
     public fun makePayment(position:Int){
-        // Index 0 is always used first, so invoiceIds must not be empty.
+        // The complete button passes the first unpaid index, so a retry does not pay an invoice again.
         val id=invoiceIds[position]
         val map=viewModel.canPay(
             id,
@@ -334,7 +336,8 @@ class PaymentActivity: AIActivity(),CardNfcAsyncTask.CardNfcInterface {
         val stringBuilder = StringBuilder()
         // Joins four 4-character groups with no separators; the input mask on etCardNumber adds
         // the spaces, e.g. "4111111111111111" shows as "4111 1111 1111 1111". Characters past 16
-        // are dropped, and a number shorter than 16 characters throws.
+        // are dropped, and a number shorter than 16 characters is returned as it is.
+        if (card.length < 16) return card
         stringBuilder.append(card.substring(0, 4))
         stringBuilder.append(card.substring(4, 8))
         stringBuilder.append(card.substring(8, 12))
