@@ -57,9 +57,9 @@ class CargoOrderDetailActivity: AIActivity() {
             tvInsuranceFee.text = "$ ${insuranceFee}"
             tvSendingFee.text = "$ ${sendingFee}"
             tvTaxFee.text = "$ ${customsTax}"
-            // Summing Doubles can still show artifacts, for example 0.1 + 0.2 prints as
-            // 0.30000000000000004.
-            tvTotal.text = "$ ${insuranceFee+customsTax+sendingFee}"
+            // Summing Doubles can show artifacts, for example 0.1 + 0.2 gives
+            // 0.30000000000000004, so the sum is rounded again.
+            tvTotal.text = "$ ${(insuranceFee+customsTax+sendingFee).round(2)}"
 
             // This is compared after rounding, so a fee that rounds to zero also hides the
             // insurance row.
