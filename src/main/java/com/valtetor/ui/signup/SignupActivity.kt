@@ -52,6 +52,7 @@ class SignupActivity : Hilt_SignupActivity(), CardNfcAsyncTask.CardNfcInterface 
     private var mIsScanNow = false
     private val splashViewModel: SplashViewModel by viewModels()
     private var shouldReadCard = false
+    private var userObserversAdded = false
     private val animationDuration = 750L
     var paymentType: PaymentType = PaymentType.MONTHLY
     var name: String = ""
@@ -153,9 +154,12 @@ class SignupActivity : Hilt_SignupActivity(), CardNfcAsyncTask.CardNfcInterface 
     }
 
     fun goToApp() {
-        // Observers are registered before the request so the user result is not missed. Each call
-        // adds another set of observers to the same live data.
-        observeLiveData()
+        // Observers are registered before the request so the user result is not missed. They are
+        // added only on the first call, so later calls reuse the same observers.
+        if (!userObserversAdded) {
+            userObserversAdded = true
+            observeLiveData()
+        }
         splashViewModel.getCurrentUser()
     }
 
