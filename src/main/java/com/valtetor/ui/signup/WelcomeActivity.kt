@@ -43,7 +43,7 @@ class WelcomeActivity : Hilt_WelcomeActivity() {
         if(AppPreferences.getBfmAfterSignup()!="") {
             // The observers are attached only when a saved request exists.
             observeLiveData()
-            viewModel.newBfm(
+            if (savedInstanceState == null) viewModel.newBfm(
                 AppPreferences.getBfmAfterSignup(),
                 "Signup And Bfm Service Request",
                 UsaCargoOption.STANDARD
