@@ -203,6 +203,9 @@ class SignupFirstFragment : Fragment() {
     }
 
     private fun observeLiveDataForSuccessfulSignup() {
+        viewModel.currentUserLiveData.removeObservers(viewLifecycleOwner)
+        viewModel.getCurrentUserLoading.removeObservers(viewLifecycleOwner)
+        viewModel.getCurrentUserError.removeObservers(viewLifecycleOwner)
         viewModel.currentUserLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 // This requires data to be non-null whenever the emitted value is non-null. The
