@@ -48,6 +48,8 @@ class SignupOTPFragment : Fragment() {
      * before newInstance() is called, or construction throws.
      */
     private var userData: CurrentUserData = AppPreferences.userData!!
+    private var otpCode = userData.gsm.code
+    private var otpPhone = userData.gsm.phoneNumber
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -55,6 +57,11 @@ class SignupOTPFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.signup_otp_fragment, container, false)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (::timer.isInitialized && view != null) timer.start()
     }
 
     override fun onStop() {
@@ -98,7 +105,9 @@ class SignupOTPFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.tvEdit).setOnClickListener {
             // This resend uses the fixed code "90" and the number currently in the field, while
             // btnResend uses the stored userData.
-            viewModel.sendOtpAgain("90", requireView().findViewById<TextInputEditText>(R.id.etPhone).getPhoneText())
+            otpCode = "90"
+            otpPhone = requireView().findViewById<TextInputEditText>(R.id.etPhone).getPhoneText()
+            viewModel.sendOtpAgain(otpCode, otpPhone)
         }
 
 
@@ -109,14 +118,16 @@ class SignupOTPFragment : Fragment() {
         Handler(Looper.getMainLooper()).postDelayed({
             (activity as SignupActivity).showKeyboard(requireActivity())
         }, 350)
-        // Fires once every digit is entered, and verifies against the stored phone, not the edited
-        // field.
+        // Fires once every digit is entered, and verifies against the number the code was last
+        // requested for.
         requireView().findViewById<OtpView>(R.id.otpView).setOtpCompletionListener {
             (activity as SignupActivity).hideKeyboard2()
-            viewModel.verifyOtp(userData.gsm.code, userData.gsm.phoneNumber, it)
+            viewModel.verifyOtp(otpCode, otpPhone, it)
         }
         requireView().findViewById<Button>(R.id.btnResend).setOnClickListener {
-            viewModel.sendOtpAgain(userData.gsm.code, userData.gsm.phoneNumber)
+            otpCode = userData.gsm.code
+            otpPhone = userData.gsm.phoneNumber
+            viewModel.sendOtpAgain(otpCode, otpPhone)
         }
         // Requests a code every time the view is created.
         viewModel.sendOtp(userData.gsm.code, userData.gsm.phoneNumber)
