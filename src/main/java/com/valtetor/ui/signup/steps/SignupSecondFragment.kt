@@ -52,7 +52,7 @@ class SignupSecondFragment : Fragment() {
                 withContext(Dispatchers.Main) {
                     // The click runs rlYearly's listener, which checks cbYearly so its listener
                     // shows the yearly labels and scroll position again.
-                    requireView().findViewById<RelativeLayout>(R.id.rlYearly).performClick()
+                    view?.findViewById<RelativeLayout>(R.id.rlYearly)?.performClick()
                 }
             }
         }
