@@ -27,6 +27,11 @@ class ForgotPasswordViewModel(
 
     private val disposable = CompositeDisposable()
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
     //region Forgot Password
     val forgotPasswordLiveData = MutableLiveData<EmptyResponse>()
     val forgotPasswordError = MutableLiveData<ErrorResponse>()
