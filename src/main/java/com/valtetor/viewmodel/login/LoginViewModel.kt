@@ -65,4 +65,9 @@ class LoginViewModel(
         )
     }
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
 }
