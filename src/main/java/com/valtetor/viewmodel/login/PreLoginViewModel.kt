@@ -59,4 +59,9 @@ class PreLoginViewModel(
                 })
         )
     }
+
+    override fun onCleared() {
+        disposable.dispose()
+        super.onCleared()
+    }
 }
