@@ -48,4 +48,9 @@ class SplashViewModel(
                 })
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
