@@ -107,4 +107,9 @@ class ContactViewModel(
 
         return errorKeys
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
