@@ -33,6 +33,11 @@ class SearchViewModel(
 ) : ViewModel() {
     private val disposable = CompositeDisposable()
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
     val searchLiveData = MutableLiveData<SsProductResponse>()
     val searchError = MutableLiveData<ErrorResponse>()
 
