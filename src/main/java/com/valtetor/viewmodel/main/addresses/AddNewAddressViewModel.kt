@@ -228,4 +228,9 @@ class AddNewAddressViewModel(private val service: AddressService) : ViewModel() 
                 }
             }))
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
