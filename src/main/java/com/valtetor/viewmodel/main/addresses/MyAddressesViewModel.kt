@@ -41,4 +41,9 @@ class MyAddressesViewModel(private val service: AddressService) : ViewModel() {
                 }
             }))
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
