@@ -24,6 +24,11 @@ class BfmListViewModel(private val service: BfmService) : ViewModel() {
 
     private val disposable = CompositeDisposable()
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
     val getBfmProductListLiveData = MutableLiveData<BfmProductsResponse>()
     val getBfmProductListError = MutableLiveData<ErrorResponse>()
     val screenLoading = MutableLiveData<Boolean>()
