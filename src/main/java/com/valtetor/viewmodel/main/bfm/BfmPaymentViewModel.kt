@@ -23,6 +23,11 @@ class BfmPaymentViewModel(private val service: BfmService) : ViewModel() {
 
     private val disposable = CompositeDisposable()
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
     val bfmPaymentLiveData = MutableLiveData<EmptyResponse>()
     val bfmPaymentError = MutableLiveData<ErrorResponse>()
     val bfmPaymentLoading = MutableLiveData<Boolean>()
