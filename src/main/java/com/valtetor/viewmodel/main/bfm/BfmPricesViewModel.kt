@@ -21,6 +21,11 @@ class BfmPricesViewModel(private val service: BfmService) : ViewModel() {
     val promotionError = MutableLiveData<ErrorResponse>()
     val screenLoading = MutableLiveData<Boolean>()
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
     fun bfmPromotion(promoCode: String, amount: String) {
         screenLoading.value = true
         // amount is passed on as given, as a string. The third request field is always "7".
