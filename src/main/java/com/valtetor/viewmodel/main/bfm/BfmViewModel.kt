@@ -81,4 +81,9 @@ class BfmViewModel(private val service: BfmService) : ViewModel() {
                 })
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
