@@ -26,6 +26,11 @@ class CartPackagingViewModel(private val service: BasketService) : ViewModel() {
      */
     private val disposable = CompositeDisposable()
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
     val getBasketLiveData = MutableLiveData<CartProductsResponse>()
     val getBasketError = MutableLiveData<ErrorResponse>()
     val calculateLiveData = MutableLiveData<CalculateBfmResponse>()
