@@ -27,6 +27,11 @@ class CartPaymentViewModel(private val service: BfmService) : ViewModel() {
     val bfmPaymentError = MutableLiveData<ErrorResponse>()
     val bfmPaymentLoading = MutableLiveData<Boolean>()
 
+    override fun onCleared() {
+        disposable.dispose()
+        super.onCleared()
+    }
+
     /**
      * This is called only from canComplete, after every check has passed. bfmPaymentLoading is
      * cleared on both outcomes.
@@ -95,10 +100,10 @@ class CartPaymentViewModel(private val service: BfmService) : ViewModel() {
         promotionCode: String,
     ): List<EmptyInfoError> {
         val resultList = mutableListOf<EmptyInfoError>()
-        // Only one trailing space is dropped. "Ali " becomes "Ali", which has no space and fails
+        // Trailing spaces are dropped. "Ali " becomes "Ali", which has no space and fails
         // the check below instead of giving an empty surname.
         var name = fullName.editText!!.text.toString()
-        if (name.takeLast(1) == " ") {
+        while (name.takeLast(1) == " ") {
             name = name.dropLast(1)
         }
         // Everything before the last space is the first name, the rest is the surname
