@@ -105,4 +105,9 @@ class CartViewModel(private val service: BasketService) : ViewModel() {
         )
     }
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
 }
