@@ -58,4 +58,9 @@ class CategoriesViewModel(
                 })
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
