@@ -172,4 +172,9 @@ class HomeViewModel(
 				})
 		)
 	}
+
+	override fun onCleared() {
+		disposable.dispose()
+		super.onCleared()
+	}
 }
