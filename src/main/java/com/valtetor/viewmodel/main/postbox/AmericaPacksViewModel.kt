@@ -81,4 +81,9 @@ class AmericaPacksViewModel(
 				})
 		)
 	}
+
+	override fun onCleared() {
+		disposable.dispose()
+		super.onCleared()
+	}
 }
