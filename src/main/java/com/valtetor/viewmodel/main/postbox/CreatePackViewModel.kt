@@ -24,6 +24,12 @@ class CreatePackViewModel(
 ) : ViewModel() {
 
 	private val disposable = CompositeDisposable()
+
+	override fun onCleared() {
+		disposable.clear()
+		super.onCleared()
+	}
+
 	val createPackLiveData = MutableLiveData<EmptyResponse>()
 	val createPackError = MutableLiveData<ErrorResponse>()
 	val createPackLoading = MutableLiveData<Boolean>()
