@@ -108,4 +108,9 @@ class ExpectedPacksViewModel(private val service: PostBoxService) : ViewModel() 
             })
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
