@@ -46,4 +46,9 @@ class TurkeyPacksViewModel(private val service: PostBoxService) : ViewModel() {
             })
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
