@@ -138,4 +138,9 @@ class PackagingViewModel(private val service: PostBoxService) : ViewModel() {
         )
     }
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
 }
