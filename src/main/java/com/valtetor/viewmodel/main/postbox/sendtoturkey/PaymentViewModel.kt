@@ -32,6 +32,11 @@ class PaymentViewModel(private val service: PostBoxService) : ViewModel() {
 
     val completeOrderLoading = MutableLiveData<Boolean>()
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
     private fun completeOrder(
         basketId: String,
         firstName: String,
@@ -102,12 +107,12 @@ class PaymentViewModel(private val service: PostBoxService) : ViewModel() {
         var month = ""
         var year = ""
 
-        // Only one trailing space is dropped. "Ada Lovelace " still splits, but "Ada  " becomes
-        // "Ada " and gives an empty last name. Each editText!! throws if the layout has no
-        // EditText.
+        // All trailing spaces are dropped. "Ada Lovelace " still splits, and "Ada  " becomes
+        // "Ada", which is reported as having no last name. Each editText!! throws if the layout
+        // has no EditText.
         val fullNameString = fullName.editText!!.text.toString().let {
             if (it.takeLast(1) == " ")
-                it.dropLast(1)
+                it.trimEnd()
             else
                 it
         }
