@@ -237,4 +237,9 @@ class PricesViewModel(private val service: PostBoxService) : ViewModel() {
                 })
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
