@@ -86,4 +86,9 @@ class SelectAddressViewModel(private val service: AddressService) : ViewModel() 
                 })
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
