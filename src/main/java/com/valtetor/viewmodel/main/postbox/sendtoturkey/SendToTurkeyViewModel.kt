@@ -54,4 +54,9 @@ class SendToTurkeyViewModel(private val service: PostBoxService) : ViewModel() {
                 )
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
