@@ -79,4 +79,9 @@ class EditProfileViewModel(private val service: AuthorizationService) : ViewMode
                 )
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
