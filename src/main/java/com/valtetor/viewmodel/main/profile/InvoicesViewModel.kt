@@ -43,4 +43,9 @@ class InvoicesViewModel(private val service: InvoiceService) : ViewModel() {
             )
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
