@@ -127,4 +127,9 @@ class MyFavouritesViewModel(private val service: ProductService) : ViewModel() {
                 )
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
