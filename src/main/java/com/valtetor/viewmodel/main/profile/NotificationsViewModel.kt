@@ -69,4 +69,9 @@ class NotificationsViewModel(private val service: NotificationService) : ViewMod
                 )
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
