@@ -85,4 +85,9 @@ class PaymentViewModel(private val service: InvoiceService) : ViewModel() {
 
         return emptyErrors
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
