@@ -70,4 +70,9 @@ class ProfileViewModel(private val service: AuthorizationService, private val se
                 )
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
