@@ -37,4 +37,9 @@ class AvailableAwardsViewModel(private val service: AwardService) : ViewModel() 
                 }
             }))
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
