@@ -36,4 +36,9 @@ class PastAwardsViewModel(private val service: AwardService) : ViewModel() {
                 }
             }))
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
