@@ -47,4 +47,9 @@ class BfmOrdersViewModel constructor(private val service: BfmService) : ViewMode
                         }))
     }
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
 }
