@@ -48,4 +48,9 @@ class CargoOrdersViewModel constructor(private val service: PostBoxService) : Vi
                         }))
     }
 
+    override fun onCleared() {
+        disposable.dispose()
+        super.onCleared()
+    }
+
 }
