@@ -28,7 +28,7 @@ class ShoppingViewModel constructor(private val service: BfmService) : ViewModel
         // The subscription is held in disposable. Callbacks run on the main thread, so
         // LiveData.value can be set directly.
         this.disposable.add(
-                service.getBfmOrders(1)
+                service.getBfmOrders(isBasket)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(object : AIDisposableObserver<BfmOrdersResponse>() {
@@ -44,6 +44,11 @@ class ShoppingViewModel constructor(private val service: BfmService) : ViewModel
                                 bfmOrdersError.value = response
                             }
                         }))
+    }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
     }
 
 }
