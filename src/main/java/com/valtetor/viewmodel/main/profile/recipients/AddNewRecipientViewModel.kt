@@ -31,6 +31,11 @@ class AddNewRecipientViewModel constructor(private val service: AddressService) 
     val screenError = MutableLiveData<ErrorResponse>()
     val screenLoading = MutableLiveData<Boolean>()
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
     /**
      * id selects the recipient to change. Success posts to updateRecipientLiveData and failure
      * posts to screenError.
@@ -83,9 +88,9 @@ class AddNewRecipientViewModel constructor(private val service: AddressService) 
         val errorList = mutableListOf<EmptyInfoError>()
 
         var fullName = ilFullName.editText!!.text.toString()
-        // Only one trailing space is dropped. "Ali " becomes "Ali" and fails, while "Ali  " keeps
-        // a space and passes.
-        fullName = if(fullName.takeLast(1) == " ") fullName.dropLast(1) else fullName
+        // Leading and trailing spaces are dropped, so "Ali ", "Ali  " and " Ali" become "Ali" and
+        // fail.
+        fullName = fullName.trim()
         // A full name needs at least one space, for example "Ali Veli".
         if(fullName.lastIndexOf(' ') == -1)
             errorList.add(EmptyInfoError(ilFullName, R.string.fullname_empty_error))
