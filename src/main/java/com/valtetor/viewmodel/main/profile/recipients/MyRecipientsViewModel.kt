@@ -47,4 +47,9 @@ class MyRecipientsViewModel constructor(private val service: AddressService) : V
                             }
                         }))
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
