@@ -65,4 +65,9 @@ class ChangePasswordViewModel(private val service: AuthorizationService) : ViewM
             })
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
