@@ -46,4 +46,9 @@ class SettingsViewModel(private val service: AuthorizationService) : ViewModel()
             })
         )
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
