@@ -49,6 +49,9 @@ class FormRulesTest {
             R.string.passwords_are_not_equal, R.string.birthday_empty_error,
             R.string.user_agreement_error, R.string.privacy_policy_error), errors.messages())
         assertEquals(null, viewModel.signupLoading.value)
+        // One word with trailing spaces is still one word.
+        assertEquals(setOf(R.string.name_surname_empty_error), viewModel.canSignup(field("Ada  "), field("ada@example.com"),
+            field("(555) 123 45 67"), field("secret1"), field("secret1"), field("10/12/1990"), true, checkBox(true), checkBox(true)).messages())
 
         val mail = "ada${System.nanoTime()}@example.com"
         assertTrue(viewModel.canSignup(field("Ada Lovelace"), field(mail), field("(555) 123 45 67"),

@@ -33,6 +33,11 @@ class SignupFirstViewModel(private val service: AuthorizationService) : ViewMode
     val getCurrentUserError = MutableLiveData<ErrorResponse>()
     val getCurrentUserLoading = MutableLiveData<Boolean>()
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
     /**
      * Results are delivered on the main thread, so the LiveData values are set directly. The error
      * response may be null.
@@ -95,11 +100,8 @@ class SignupFirstViewModel(private val service: AuthorizationService) : ViewMode
         val name: String
         val surname: String
 
-        var nameSurname = fullName.editText!!.text.toString()
-        // Only one trailing space is dropped. With "Anne Lee  ", the last space is still at the
-        // end, so the surname becomes "".
-        if (nameSurname.takeLast(1) == " ")
-            nameSurname = nameSurname.dropLast(1)
+        var nameSurname = fullName.editText!!.text.toString().trim()
+        // Leading and trailing spaces are removed, so the last space always sits between words.
 
         // Everything before the last space is the name, the rest is the surname
         val index = nameSurname.lastIndexOf(' ')
@@ -111,7 +113,7 @@ class SignupFirstViewModel(private val service: AuthorizationService) : ViewMode
             name = ""
             surname = ""
         } else {
-            name = nameSurname.substring(0, index)
+            name = nameSurname.substring(0, index).trimEnd()
             surname = nameSurname.substring(index + 1)
         }
 
