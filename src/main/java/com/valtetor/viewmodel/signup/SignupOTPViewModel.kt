@@ -28,6 +28,11 @@ class SignupOTPViewModel(private val service: AuthorizationService) : ViewModel(
     val sendOtpAgainError: MutableLiveData<ErrorResponse> = MutableLiveData()
     val screenLoading = MutableLiveData<Boolean>()
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
 
     fun sendOtp(countryCode: String, phone: String) {
         screenLoading.value = true
