@@ -87,4 +87,9 @@ class SignupThirdViewModel(private val service: AuthorizationService) : ViewMode
 
         return errorArray
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
