@@ -250,6 +250,23 @@ public class WiseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("formID", mFormID);
+        outState.putSerializable("hasCloseButton", mHasCloseButton);
+        outState.putSerializable("showProgress", mShowProgress);
+        outState.putSerializable("animation", mAnimation);
+        outState.putSerializable("hostname", mHostname);
+        outState.putSerializable("layoutRect", mLayoutRect);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progress != null && progress.isShowing()) progress.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void finish() {
         // The exit pair is set right after super.finish(), the point where the platform picks up a
         // pending transition for finishing.
