@@ -1,5 +1,6 @@
 package com.zendatec.wisebacksdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -156,6 +158,7 @@ public class WiseEvent {
                 try {
                     URL url = new URL(postUrl);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    try {
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setRequestProperty("Content-Type", "application/json");
                     urlConnection.setRequestProperty("Accept", "application/json");
@@ -164,7 +167,7 @@ public class WiseEvent {
                     urlConnection.setDoInput(true);
 
                     DataOutputStream outputStream = new DataOutputStream(urlConnection.getOutputStream());
-                    outputStream.writeBytes(postData.toString());
+                    outputStream.write(postData.toString().getBytes(StandardCharsets.UTF_8));
                     outputStream.flush();
                     outputStream.close();
 
@@ -251,6 +254,9 @@ public class WiseEvent {
                                                         pendingIntent.putExtra("showProgress", finalJson_show_progress);
                                                         pendingIntent.putExtra("animation", finalJson_anim);
                                                         pendingIntent.putExtra("layoutRect", mLayoutRect);
+                                                        if (!(mContext instanceof Activity)) {
+                                                            pendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                        }
                                                         mContext.startActivity(pendingIntent);
                                                     } else {
                                                         // The fragment path needs an AppCompatActivity
@@ -262,7 +268,7 @@ public class WiseEvent {
                                                                     .beginTransaction()
                                                                     .add(mFragmentContainerId, mWiseFragment)
                                                                     .addToBackStack(null)
-                                                                    .commit();
+                                                                    .commitAllowingStateLoss();
                                                         } else {
                                                             throw new RuntimeException("Context must be of type AppCompatActivity");
                                                         }
@@ -277,6 +283,9 @@ public class WiseEvent {
                                                 pendingIntent.putExtra("showProgress", json_show_progress);
                                                 pendingIntent.putExtra("animation", json_anim);
                                                 pendingIntent.putExtra("layoutRect", mLayoutRect);
+                                                if (!(mContext instanceof Activity)) {
+                                                    pendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                }
                                                 mContext.startActivity(pendingIntent);
                                             } else {
                                                 // Here an exception is caught by the outer catch and
@@ -327,7 +336,9 @@ public class WiseEvent {
                         Log.d(TAG, "Response code:" + statusCode + " Response message:" + statusMessage);
                     }
 
-                    urlConnection.disconnect();
+                    } finally {
+                        urlConnection.disconnect();
+                    }
                 } catch (Exception e) {
                     Log.d(TAG, "Exception event post", e);
                 }
