@@ -1,5 +1,6 @@
 package com.zendatec.wisebacksdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,6 +37,7 @@ public class WiseEventVolley {
     private static double mAutoCloseDelay = 3;
 
     private static LayoutRect mLayoutRect = null;
+    private static RequestQueue mQueue = null;
 
     /**
      * Initialize Wise SDK
@@ -96,7 +98,10 @@ public class WiseEventVolley {
         postData.putAll(eventParams);
 
         String url = "https://" + mHostname + "/app-dyn";
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        RequestQueue queue = mQueue;
 
         JSONObject parameters = new JSONObject(postData);
 
@@ -173,6 +178,9 @@ public class WiseEventVolley {
                                                 intent.putExtra("showProgress", finalShowProgress);
                                                 intent.putExtra("animation", finalAnimation);
                                                 intent.putExtra("layoutRect", mLayoutRect);
+                                                if (!(mContext instanceof Activity)) {
+                                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                }
                                                 mContext.startActivity(intent);
                                             } else {
                                                 if (!(mContext instanceof AppCompatActivity)) {
@@ -196,6 +204,9 @@ public class WiseEventVolley {
                                         intent.putExtra("showProgress", finalShowProgress);
                                         intent.putExtra("animation", animation);
                                         intent.putExtra("layoutRect", mLayoutRect);
+                                        if (!(mContext instanceof Activity)) {
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        }
                                         mContext.startActivity(intent);
                                     } else {
                                         if (!(mContext instanceof AppCompatActivity)) {
