@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 public class WiseFragment extends Fragment {
     private WebView web;
@@ -89,7 +90,7 @@ public class WiseFragment extends Fragment {
             } else {
                 url = formID;
             }
-            url += "?ref=Android_SDK";
+            url += (url.contains("?") ? "&" : "?") + "ref=Android_SDK";
             if (hasCloseButton) url += "&closebtn=1";
         }
 
@@ -193,7 +194,9 @@ public class WiseFragment extends Fragment {
 
     private void closeFragment() {
         if (mFragmentListener != null) mFragmentListener.onFormClosed();
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ((ViewGroup)rootView).removeView(web);
@@ -239,6 +242,12 @@ public class WiseFragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progress != null && progress.isShowing()) progress.dismiss();
+        super.onDestroyView();
     }
 
     @Override
