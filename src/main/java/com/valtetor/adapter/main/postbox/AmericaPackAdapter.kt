@@ -49,9 +49,6 @@ class AmericaPackAdapter(private val packList: ArrayList<AmericaPackData>,
         holder.view.findViewById<TextView>(R.id.tvContent).text = context.getString(R.string.content) + ": " + data.content
         holder.view.findViewById<TextView>(R.id.tvWeight).text = context.getString(R.string.weight) + ": " + data.weight + " " + AIApplication.context!!.getString(R.string.lbs)
 
-        // Check state is not kept per item: each bind resets the box to isSelectedAll, so a
-        // rebound row shows the global flag, not the last tap.
-        holder.view.findViewById<CheckBox>(R.id.cbSelect).isChecked = isSelectedAll
         holder.view.findViewById<CheckBox>(R.id.cbSelect).setOnCheckedChangeListener(object :
             CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
@@ -63,6 +60,10 @@ class AmericaPackAdapter(private val packList: ArrayList<AmericaPackData>,
                 }
             }
         })
+        // Check state is not kept per item: each bind resets the box to isSelectedAll, so a
+        // rebound row shows the global flag, not the last tap. It is set after this row's
+        // listener, so a change it makes is reported for this pack.
+        holder.view.findViewById<CheckBox>(R.id.cbSelect).isChecked = isSelectedAll
 
         // Both branches set visibility and the row listener because recycled views keep the
         // previous item's state; forbidden packs cannot be checked.
