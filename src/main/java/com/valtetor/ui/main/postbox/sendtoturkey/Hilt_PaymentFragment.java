@@ -35,7 +35,7 @@ public abstract class Hilt_PaymentFragment extends Fragment implements Generated
     super.onAttach(context);
     // The fragment's context wraps the activity's, so views it inflates reach the fragment's
     // component; injection happens once, on the first attach.
-    if (componentContext == null) {
+    if (componentContext == null || componentContext.getBaseContext() != super.getContext()) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       inject();
     }
@@ -43,6 +43,9 @@ public abstract class Hilt_PaymentFragment extends Fragment implements Generated
 
   @Override
   public Context getContext() {
+    if (super.getContext() == null) {
+      return null;
+    }
     return componentContext;
   }
 
