@@ -462,10 +462,11 @@ class CartPaymentActivity : AIActivity(), CardNfcAsyncTask.CardNfcInterface {
     }
 
     /**
-     * Expects at least 16 characters. Anything after the 16th is dropped, and the four groups are
-     * joined with no separator.
+     * A number shorter than 16 characters is returned as it is. Anything after the 16th is
+     * dropped, and the four groups are joined with no separator.
      */
     private fun getPrettyCardNumber(card: String): String {
+        if (card.length < 16) return card
         val part1 = card.substring(0, 4)
         val part2 = card.substring(4, 8)
         val part3 = card.substring(8, 12)
