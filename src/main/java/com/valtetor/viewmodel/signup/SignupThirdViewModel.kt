@@ -59,7 +59,7 @@ class SignupThirdViewModel(private val service: AuthorizationService) : ViewMode
         val errorArray = ArrayList<EmptyInfoError>()
 
         val nameSurname = fullName.editText!!.text.toString().run {
-            if (this.takeLast(1) == " ") this.dropLast(1) else this
+            if (this.takeLast(1) == " ") this.trimEnd() else this
         }
         val index = nameSurname.lastIndexOf(' ')
         if (index == -1)

@@ -323,10 +323,10 @@ class EditProfileActivity : Hilt_EditProfileActivity() {
         val fullName = ilName.editText!!.text.toString()
         var fullNameResult = fullName
         if (fullName.takeLast(1) == " ") {
-            fullNameResult = fullName.dropLast(1)
+            fullNameResult = fullName.trimEnd()
         }
         // Only the last space splits the text, so "Ali Veli Kaya" gives name "Ali Veli" and
-        // surname "Kaya". A single trailing space is dropped first. Text with no space at all
+        // surname "Kaya". Trailing spaces are dropped first. Text with no space at all
         // counts as one error.
         val firstSpacePos = fullNameResult.lastIndexOf(' ')
         if (firstSpacePos == -1) {

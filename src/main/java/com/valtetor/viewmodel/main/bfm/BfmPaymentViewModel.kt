@@ -68,10 +68,10 @@ class BfmPaymentViewModel(private val service: BfmService) : ViewModel() {
 
         var name: String
         var surname: String
-        // Only one trailing space is dropped. This makes "Ab " fail the check below instead of
+        // Trailing spaces are dropped. This makes "Ab " and "Ab  " fail the check below instead of
         // splitting into name "Ab" and an empty surname.
         val nameSurname = fullName.editText!!.text.toString().run {
-            if (this.takeLast(1) == " ") this.dropLast(1) else this
+            if (this.takeLast(1) == " ") this.trimEnd() else this
         }
 
         // Splits at the last space: "Ab Cd Ef" gives name "Ab Cd" and surname "Ef".

@@ -50,9 +50,9 @@ class PaymentViewModel(private val service: InvoiceService) : ViewModel() {
     fun canPay(invoiceId: Int, fullName: TextInputLayout, cardNumber: TextInputLayout,
                expireDate: TextInputLayout, cvv: TextInputLayout) : List<EmptyInfoError> {
         val emptyErrors = arrayListOf<EmptyInfoError>()
-        // One trailing space is dropped so a name typed as "Jane Doe " still splits on the inner
-        // space; only a single trailing space is removed.
-        val fullname = fullName.editText!!.text.toString().run { if(takeLast(1) == " ") dropLast(1) else this }
+        // Trailing spaces are dropped so a name typed as "Jane Doe  " still splits on the inner
+        // space.
+        val fullname = fullName.editText!!.text.toString().run { if(takeLast(1) == " ") trimEnd() else this }
         val lastWhiteSpaceIndex = fullname.lastIndexOf(' ')
         // The name is everything before the last space and the surname everything after, so "Ann
         // Marie Lee" gives name "Ann Marie" and surname "Lee". With no space, an error is added
