@@ -258,6 +258,7 @@ class CompleteBfmActivity : AIActivity(), CardNfcAsyncTask.CardNfcInterface,
 
     override fun onErrorLoading(errorMessage: String?) {
         Log.e("Zendatec", "onErrorLoading Not yet implemented")
+        onFormClosed()
     }
 
     override fun onFormClosed() {

@@ -389,6 +389,7 @@ class SendToTurkeyActivity : Hilt_SendToTurkeyActivity(), CardNfcAsyncTask.CardN
 
     override fun onErrorLoading(p0: String?) {
         Log.e("Zendatec", "onErrorLoading Not yet implemented")
+        onFormClosed()
     }
 
     override fun onFormClosed() {
