@@ -137,7 +137,7 @@ final class Catalog {
         return false;
     }
 
-    /** The app does not encode values inside `parameters`, so only %XX sequences are decoded; '+' stays a plus. */
+    /** The app form-encodes the search text inside `parameters`, so '+' is a space and %XX sequences are decoded. */
     static Map<String, String> parseInnerQuery(String parameters) {
         String s = parameters.contains("?") ? parameters.substring(parameters.indexOf('?') + 1) : parameters;
         Map<String, String> out = new HashMap<>();
@@ -145,7 +145,7 @@ final class Catalog {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
-            out.putIfAbsent(k, percentDecode(v));
+            out.putIfAbsent(k, percentDecode(v.replace('+', ' ')));
         }
         return out;
     }

@@ -42,10 +42,10 @@ final class Rules {
     /** The service part of orderTotal, so that round2(site) + commission == orderTotal(site) to the cent. */
     static double commission(double site) { return round2(orderTotal(site) - round2(site)); }
 
-    /** Billable pounds of one package: max(ceil(actual lbs), trunc(L×W×H inches / 139)), as CargoFeeActivity. */
+    /** Billable pounds of one package: max(ceil(actual lbs), round(L×W×H inches / 139)), as CargoFeeActivity. */
     static int billableLbs(double weightLbs, double lengthIn, double widthIn, double heightIn) {
         int real = (int) Math.ceil(weightLbs);
-        int dimensional = (int) (lengthIn * widthIn * heightIn / 139.0);
+        int dimensional = (int) Math.round(lengthIn * widthIn * heightIn / 139.0);
         return Math.max(real, dimensional);
     }
 

@@ -34,7 +34,7 @@ package stubbackend;
  *            1.0796 − promo, where the BFM promo is computed on SiteAmount (as the app asks campaign/promotioncheck).
  *            Paid carts are listed by bfm/history?isBasket=1, paid BFM requests by isBasket=2 (Status 1 = order,
  *            DirectTRInfo.IsDirectTR true / OrderStatus 0 for carts sent straight to Turkey).
- * Cargo      Billable lbs per package = max(ceil(weightLbs), trunc(L×W×H inches / 139)); fee = max(28, 22 + 6 × lbs)
+ * Cargo      Billable lbs per package = max(ceil(weightLbs), round(L×W×H inches / 139)); fee = max(28, 22 + 6 × lbs)
  *            over the basket's (or cart's) total lbs — the app's CargoFeeActivity estimate (1 kg = 2.20462 lb).
  * Customs    0 while the declared value (Σ invoice prices) is ≤ 150, else 18 % of the whole declared value.
  * Insurance  3 % of the declared value, at least 2. insurance{usedStatus:true} applies it, false removes it; both
