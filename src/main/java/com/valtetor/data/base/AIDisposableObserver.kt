@@ -32,13 +32,12 @@ abstract class AIDisposableObserver<Response : AIEmptyResponse<*>>(
         Log.i(TAG, "onError")
         if (error is HttpException) {
             Log.i(TAG, "HttpException")
-            val e = error as HttpException
-            when (e.code()) {
+            when (error.code()) {
                 // A 401 only posts AuthenticationEvent; onAIResponseError is not called.
                 401 -> EventBus.post(AuthenticationEvent("Authorization error"))
                 500 -> {
                     // The user id and request URL are logged before the exception is recorded.
-                    FirebaseCrashlytics.getInstance().log("user_id: " +AppPreferences.getUserId()+" - url: "+e.response()?.raw()?.request()?.url()?.url().toString())
+                    FirebaseCrashlytics.getInstance().log("user_id: " +AppPreferences.getUserId()+" - url: "+error.response()?.raw()?.request()?.url()?.url().toString())
                     FirebaseCrashlytics.getInstance().recordException(Throwable("500 Server Error", error))
                     onAIResponseError(null)
                 }

@@ -139,7 +139,7 @@ class CartPackagingActivity : AIActivity() {
                 // The list must not be empty: totalPrice and bfmId come from the first entry only.
                 totalPrice = listResponse.data!![0].totalPrice
                 bfmId = listResponse.data!![0].bfmId
-                productList = listResponse.data!! as ArrayList<CartProductData>
+                productList = listResponse.data!!
                 adapter.updateItemList(productList)
 
                 // For example, 2 × 10.0 plus 1 × 5.5 gives a sitePrice of 25.5. Weight is summed

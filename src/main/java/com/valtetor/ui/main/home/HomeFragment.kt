@@ -218,9 +218,9 @@ class HomeFragment : Hilt_HomeFragment() {
                 println("searchLiveData")
                 val response = it.data!!
                 // The response must be a String holding a JSON object with a "products" array.
-                // Otherwise the cast or getJSONArray throws. The new array replaces jsonResult and
+                // Otherwise getJSONArray throws. The new array replaces jsonResult and
                 // is handed to the adapter.
-                val jsonObject = JSONObject(response as String)
+                val jsonObject = JSONObject(response)
                 jsonResult = jsonObject.getJSONArray("products")
                 productAdapter.updateItemList(jsonResult)
 

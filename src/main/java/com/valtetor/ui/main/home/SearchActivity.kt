@@ -266,7 +266,7 @@ class SearchActivity : AIActivity() {
                 isMyLoading = false
                 // The response is expected to be a JSON string with a "products" array. Parsing
                 // throws otherwise.
-                val jsonObj = JSONObject(it.data!! as String)
+                val jsonObj = JSONObject(it.data!!)
                 val jsonArr = jsonObj.getJSONArray("products")
                 // The no-product screen opens only for an empty first page and only when no user
                 // data is stored. Later empty pages just append nothing.

@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valtetor.R
 import com.valtetor.adapter.main.postbox.sendtoturkey.BasketPacketAdapter
 import com.valtetor.bottomsheet.common.ShowInfoBottomSheet
-import com.valtetor.data.model.data.BasketDetailData
 import com.valtetor.data.model.data.BasketPacketData
-import com.valtetor.data.model.data.CalculateOrderData
 import com.valtetor.utils.AppPreferences
 import com.valtetor.utils.extension.gone
 import com.valtetor.utils.extension.round
@@ -145,7 +143,7 @@ class PackagingFragment : Hilt_PackagingFragment(), BasketPacketAdapter.OnChange
 
         viewModel.calculateOrderLiveData.observe(viewLifecycleOwner) {
             it?.let {
-                val data = it.data as CalculateOrderData?
+                val data = it.data
                 (activity as SendToTurkeyActivity).totalAmount = data!!.totalAmount.round(2)
                 requireView().findViewById<TextView>(R.id.tvTotal).text =
                     "$ ${data.totalAmount.round(2)}"
@@ -166,7 +164,7 @@ class PackagingFragment : Hilt_PackagingFragment(), BasketPacketAdapter.OnChange
 
         viewModel.getBasketDetailLiveData.observe(viewLifecycleOwner) {
             it?.let {
-                val data = it.data as BasketDetailData?
+                val data = it.data
                 identityNumber = data!!.identityNumber
                 Log.e("packetSize", data.packetList.size.toString())
                 allItems = ArrayList(data.packetList)
