@@ -73,14 +73,13 @@ class MonthYearPickerDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         val arguments = arguments
         if (arguments != null) {
-            // These literal keys must stay identical to the constants in newInstance. Missing keys
-            // read as -1.
-            monthVal = arguments.getInt("monthValue",-1)
-            dayVal = arguments.getInt("dayValue",-1)
-            yearVal = arguments.getInt("yearValue",-1)
-            maxYearVal = arguments.getInt("maxyearValue",-1)
-            minYearVal = arguments.getInt("minyearValue",-1)
-            minMonthVal = arguments.getInt("minMonthValue",-1)
+            // Missing keys read as -1.
+            monthVal = arguments.getInt(MONTH_KEY,-1)
+            dayVal = arguments.getInt(DAY_KEY,-1)
+            yearVal = arguments.getInt(YEAR_KEY,-1)
+            maxYearVal = arguments.getInt(MAX_YEAR_KEY,-1)
+            minYearVal = arguments.getInt(MIN_YEAR_KEY,-1)
+            minMonthVal = arguments.getInt(MIN_MONTH_KEY,-1)
         }
 
         // Max year
