@@ -1,4 +1,4 @@
-package com.valtetor.jobs.profile1
+package com.valtetor.jobs.profile
 
 import android.app.Activity
 import android.os.Looper
@@ -19,7 +19,7 @@ import com.valtetor.ui.main.profile.ProfileFragment
 import nl.joery.animatedbottombar.AnimatedBottomBar
 import org.robolectric.Shadows.shadowOf
 
-/** The steps the profile1 tests share: a paid member's start, the profile tab, rows, sheets, waiting. */
+/** The steps the profile tests share: a paid member's start, the profile tab, rows, sheets, waiting. */
 internal object Steps {
     val card = CreditCardRequest("Ada", "Lovelace", "4111111111111111", "12", "2035", "123")
     val auth get() = AuthorizationService(AppModule.provideSignInService(TestSupport.retrofit()))

@@ -1,4 +1,4 @@
-package com.valtetor.jobs.profile2
+package com.valtetor.jobs.profile
 
 import android.os.Looper
 import android.view.View

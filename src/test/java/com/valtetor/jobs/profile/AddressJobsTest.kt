@@ -1,4 +1,4 @@
-package com.valtetor.jobs.profile1
+package com.valtetor.jobs.profile
 
 import android.app.Activity
 import android.content.ClipboardManager
@@ -16,9 +16,9 @@ import com.valtetor.TestSupport
 import com.valtetor.bottomsheet.common.SuccessBottomSheet
 import com.valtetor.bottomsheet.common.TwoButtonBottomSheet
 import com.valtetor.data.model.request.AddNewAddressRequest
-import com.valtetor.jobs.profile1.Steps.row
-import com.valtetor.jobs.profile1.Steps.text
-import com.valtetor.jobs.profile1.Steps.until
+import com.valtetor.jobs.profile.Steps.row
+import com.valtetor.jobs.profile.Steps.text
+import com.valtetor.jobs.profile.Steps.until
 import com.valtetor.ui.main.addresses.AddNewAddressActivity
 import com.valtetor.ui.main.addresses.MyAddressesActivity
 import com.valtetor.utils.AppPreferences

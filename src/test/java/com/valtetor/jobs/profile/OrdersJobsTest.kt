@@ -1,4 +1,4 @@
-package com.valtetor.jobs.profile1
+package com.valtetor.jobs.profile
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -22,9 +22,9 @@ import com.valtetor.data.remote.BasketService
 import com.valtetor.data.remote.BfmService
 import com.valtetor.data.remote.PostBoxService
 import com.valtetor.di.AppModule
-import com.valtetor.jobs.profile1.Steps.row
-import com.valtetor.jobs.profile1.Steps.text
-import com.valtetor.jobs.profile1.Steps.until
+import com.valtetor.jobs.profile.Steps.row
+import com.valtetor.jobs.profile.Steps.text
+import com.valtetor.jobs.profile.Steps.until
 import com.valtetor.ui.main.MainActivity
 import com.valtetor.ui.main.profile.orders.CargoOrderDetailActivity
 import com.valtetor.ui.main.profile.orders.MyOrdersActivity
