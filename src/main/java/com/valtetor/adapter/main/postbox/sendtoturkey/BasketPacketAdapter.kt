@@ -114,7 +114,7 @@ class BasketPacketAdapter(
         // Every edit writes back into data.price. For example, "12.5" stores 12.5 and hides the
         // error text. Blank text stores 0.0 and shows the error text again.
         priceEdit.tag = data
-        if (!watcherAdded) holder.view.findViewById<TextInputLayout>(R.id.ilPrice).editText!!.afterTextChanged {
+        if (!watcherAdded) priceEdit.afterTextChanged {
             val data = priceEdit.tag as? BasketPacketData ?: return@afterTextChanged
 
             // isChanged makes onPriceChanged fire only for the first edit of each packet, not on

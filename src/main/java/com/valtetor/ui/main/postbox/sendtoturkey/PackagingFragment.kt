@@ -111,6 +111,20 @@ class PackagingFragment : Hilt_PackagingFragment(), BasketPacketAdapter.OnChange
         observeLiveData()
     }
 
+    /**
+     * Counts one answer to a price update; the last one reloads the totals and the basket. A count
+     * already at zero, such as a result handed again to a recreated view, is left as it is.
+     */
+    private fun priceUpdateAnswered() {
+        if (isChanged > 0) {
+            isChanged--
+            if (isChanged == 0) {
+                viewModel.calculateOrder(basketId)
+                viewModel.getBasketDetail(basketId)
+            }
+        }
+    }
+
     fun showInfoSheet() {
         bottomSheet = ShowInfoBottomSheet(
             R.string.invoice_price_uppercased, arrayListOf(
@@ -213,28 +227,14 @@ class PackagingFragment : Hilt_PackagingFragment(), BasketPacketAdapter.OnChange
 
         viewModel.updateInvoicePriceError.observe(viewLifecycleOwner) {
             // A refused update is answered too, so it no longer holds back the reload.
-            if (isChanged > 0) {
-                isChanged--
-                if (isChanged == 0) {
-                    viewModel.calculateOrder(basketId)
-                    viewModel.getBasketDetail(basketId)
-                }
-            }
+            priceUpdateAnswered()
             it?.let {
                 Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
             }
         }
 
         viewModel.updateInvoicePriceLiveData.observe(viewLifecycleOwner) {
-            it?.let {
-                if (isChanged > 0) {
-                    isChanged--
-                    if (isChanged == 0) {
-                        viewModel.calculateOrder(basketId)
-                        viewModel.getBasketDetail(basketId)
-                    }
-                }
-            }
+            it?.let { priceUpdateAnswered() }
         }
 
         viewModel.screenLoading.observe(viewLifecycleOwner) {
