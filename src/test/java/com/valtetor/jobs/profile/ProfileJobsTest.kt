@@ -39,8 +39,10 @@ import com.valtetor.data.model.request.SignInRequest
 import com.valtetor.data.remote.AddressService
 import com.valtetor.di.AppModule
 import com.valtetor.dialog.YoutubeDialog
+import com.valtetor.jobs.profile.Steps.idle
 import com.valtetor.jobs.profile.Steps.text
 import com.valtetor.jobs.profile.Steps.until
+import com.valtetor.jobs.profile.Steps.waitFor
 import com.valtetor.ui.login.SplashActivity
 import com.valtetor.ui.main.MainActivity
 import com.valtetor.ui.main.addresses.MyAddressesActivity
@@ -564,18 +566,6 @@ class ProfileJobsTest {
     private fun comeBack(activity: Activity) {
         Instrumentation().callActivityOnPause(activity)
         Instrumentation().callActivityOnResume(activity)
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-
-    private fun <T> waitFor(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("waited in vain for $what")
     }
 
     // ---- the world outside the app: shipments made through the stand-in's REST routes ----

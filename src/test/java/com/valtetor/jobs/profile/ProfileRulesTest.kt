@@ -1,6 +1,5 @@
 package com.valtetor.jobs.profile
 
-import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
@@ -22,6 +21,8 @@ import com.valtetor.data.model.request.CreditCardRequest2
 import com.valtetor.data.remote.InvoiceService
 import com.valtetor.data.remote.PostBoxService
 import com.valtetor.di.AppModule
+import com.valtetor.jobs.profile.Steps.idle
+import com.valtetor.jobs.profile.Steps.waitFor
 import com.valtetor.ui.login.SplashActivity
 import com.valtetor.ui.main.MainActivity
 import com.valtetor.ui.main.home.ContactFormActivity
@@ -41,9 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The rules the profile jobs rest on: form checks, the cargo-fee formulas, invoice selection and the error popups. */
 @RunWith(RobolectricTestRunner::class)
@@ -209,15 +208,4 @@ class ProfileRulesTest {
         findViewHolderForAdapterPosition(i)?.itemView
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-
-    private fun <T> waitFor(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("waited in vain for $what")
-    }
 }

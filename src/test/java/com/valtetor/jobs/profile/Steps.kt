@@ -18,6 +18,7 @@ import com.valtetor.ui.main.MainActivity
 import com.valtetor.ui.main.profile.ProfileFragment
 import nl.joery.animatedbottombar.AnimatedBottomBar
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The steps the profile tests share: a paid member's start, the profile tab, rows, sheets, waiting. */
 internal object Steps {
@@ -35,6 +36,19 @@ internal object Steps {
             Thread.sleep(10)
         }
         throw AssertionError("not within $seconds s")
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+    /** Idles the main looper until [get] gives something that is not null, for up to 20 s. */
+    fun <T> waitFor(what: String, get: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            get()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("waited in vain for $what")
     }
 
     /** The app's start for a signed-in paid member (session stored by [setUp]): splash, then the main screen. */
