@@ -18,6 +18,15 @@ class ShowInfoBottomSheet(
     private val bigButtonClick: View.OnClickListener? = null,
     private val bigButtonText: Int = R.string.close
 ): BottomSheetDialogFragment() {
+
+    // The fragment manager restores a shown sheet through this constructor. The values and
+    // clicks it was shown with are gone by then, so onCreate closes it.
+    constructor() : this(null, arrayListOf())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
     private var fragmentView: View? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         fragmentView = inflater.inflate(R.layout.modal_bottom_show_info, container, false)

@@ -19,6 +19,15 @@ class SuccessBottomSheet(
     private val bigButtonClick: View.OnClickListener? = null,
     private val bigButtonText: Int = R.string.homepage
 ): BottomSheetDialogFragment() {
+
+    // The fragment manager restores a shown sheet through this constructor. The values and
+    // clicks it was shown with are gone by then, so onCreate closes it.
+    constructor() : this("", "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
     private var fragmentView: View? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         fragmentView = inflater.inflate(R.layout.modal_bottom_sheet_for_success, container, false)

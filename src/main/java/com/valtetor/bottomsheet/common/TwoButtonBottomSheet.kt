@@ -26,6 +26,15 @@ class TwoButtonBottomSheet(
     private val isSmallButtonVisible: Boolean = true
 ) : BottomSheetDialogFragment() {
 
+    // The fragment manager restores a shown sheet through this constructor. The values and
+    // clicks it was shown with are gone by then, so onCreate closes it.
+    constructor() : this("", "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     private var fragmentView: View? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

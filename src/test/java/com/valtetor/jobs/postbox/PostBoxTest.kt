@@ -164,6 +164,10 @@ class PostBoxTest {
         shoes.findViewById<View>(R.id.clItem).performClick()
         idle()
         assertTrue(america.childFragmentManager.fragments.any { it is AmericaPackDetailsBottomSheet })
+        // A rotation with both sheets open: they are closed, and the post box comes back without them.
+        val box = this.main.recreate().get().supportFragmentManager.fragments.filterIsInstance<PostBoxFragment>().single()
+        idle()
+        assertEquals(listOf<Fragment>(), box.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments })
     }
 
     @Test

@@ -16,6 +16,15 @@ class BfmProductEditBottomSheet(
     private val smallButtonClick: View.OnClickListener,
     private val bigButtonClick: View.OnClickListener? = null
 ) : BottomSheetDialogFragment() {
+
+    // The fragment manager restores a shown sheet through this constructor. The values and
+    // clicks it was shown with are gone by then, so onCreate closes it.
+    constructor() : this(BfmProductData(), View.OnClickListener {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
     private var fragmentView: View? = null
     var viewEtContent: EditText? = null
     var viewEtLink: EditText? = null

@@ -48,6 +48,15 @@ import org.json.JSONObject
 @AndroidEntryPoint
 class ProductDetailsBottomSheet (val item: JSONObject, val fragment: Fragment?, val activity: SearchActivity?, val activity2: MyFavouritesActivity?): Hilt_ProductDetailsBottomSheet() {
 
+    // The fragment manager restores a shown sheet through this constructor. The values and
+    // clicks it was shown with are gone by then, so onCreate closes it.
+    constructor() : this(JSONObject(), null, null, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     private lateinit var fragmentView: View
     private var isFavourite = false
 

@@ -19,6 +19,15 @@ class AmericaPackDetailsBottomSheet(
     private val bigButtonClick: View.OnClickListener? = null
 ) :
     BottomSheetDialogFragment() {
+
+    // The fragment manager restores a shown sheet through this constructor. The values and
+    // clicks it was shown with are gone by then, so onCreate closes it.
+    constructor() : this(AmericaPackData())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
     private var fragmentView: View? = null
     private var viewEtSender: EditText? = null
     private var viewEtTracingCompany: EditText? = null

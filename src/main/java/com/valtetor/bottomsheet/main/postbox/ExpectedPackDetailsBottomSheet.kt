@@ -17,6 +17,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class ExpectedPackDetailsBottomSheet(private val pack:ExpectedPackData, private val type:String,private val smallButtonClick: View.OnClickListener,private val bigButtonClick: View.OnClickListener? = null) : BottomSheetDialogFragment() {
 
+    // The fragment manager restores a shown sheet through this constructor. The values and
+    // clicks it was shown with are gone by then, so onCreate closes it.
+    constructor() : this(ExpectedPackData(), "", View.OnClickListener {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     private var fragmentView: View? = null
     var viewEtSender : EditText? = null
     var viewEtTracingCompany : EditText? = null

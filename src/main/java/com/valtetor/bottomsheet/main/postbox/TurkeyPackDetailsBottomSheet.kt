@@ -14,6 +14,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class TurkeyPackDetailsBottomSheet(private val pack: TurkeyPackData,val fragment: Fragment?) : BottomSheetDialogFragment() {
 
+    // The fragment manager restores a shown sheet through this constructor. The values and
+    // clicks it was shown with are gone by then, so onCreate closes it.
+    constructor() : this(TurkeyPackData(), null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     private var fragmentView: View? = null
     var viewEtSender : EditText? = null
     var viewEtTracingCompany : EditText? = null
