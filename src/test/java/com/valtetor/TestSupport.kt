@@ -80,6 +80,9 @@ object TestSupport {
         return Robolectric.buildActivity(type, intent).setup().also { launched.add(it) }.get()
     }
 
+    /** Android's part in a rotation: the activity is made anew from its saved state. */
+    fun recreate(activity: Activity): Activity = launched.first { it.get() === activity }.recreate().get()
+
     private val launched = mutableListOf<ActivityController<out Activity>>()
     private var launchedIn: Any? = null
 

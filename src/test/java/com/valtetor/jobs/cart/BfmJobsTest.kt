@@ -161,7 +161,7 @@ class BfmJobsTest {
     @Test
     fun j29_theOrderIsPricedWithAPromoPaidAndTheSurveyLeadsToTheOrders() {
         Waits.survey
-        val complete = openBfm("https://shop.example/a") as CompleteBfmActivity
+        var complete = openBfm("https://shop.example/a") as CompleteBfmActivity
         val list = complete.step() as BfmListFragment
         list.rowsShown(1)
         list.requireView().findViewById<TextView>(R.id.etNote).text = "Hediye paketi"
@@ -177,13 +177,19 @@ class BfmJobsTest {
         assertEquals("$ 112.96", prices.text(R.id.tvTotal))
         prices.click(R.id.rlContinue)
 
+        // A rotation on the payment step keeps the total, the back button and the card reading.
+        complete = TestSupport.recreate(complete) as CompleteBfmActivity
         val payment = (complete.step() as BfmPaymentFragment).requireView()
         assertEquals("$ 112.96", payment.text(R.id.tvTotal))
+        assertTrue(complete.findViewById<View>(R.id.ibBack).hasOnClickListeners())
+        complete.cardIsReadyToRead()
+        assertEquals("Ada Lovelace", payment.input(R.id.ilCardName).editText!!.text.toString())
         fillCard(payment, "Ada Lovelace", "4111111111111111", "12/35", "123")
         waitFor("success") { complete.step() is BfmSuccessFragment }
         val success = complete.step()!!.requireView()
         assertEquals("$ 112.96", success.text(R.id.tvPrice))
         assertEquals(0, AppPreferences.getUserData()!!.bfmCount)
+        complete.cardIsReadyToRead()     // a card held to the phone now has no form to fill
 
         success.click(R.id.btnOrders)
         Waits.answerSurvey(complete, "formSubmitted")        // the stand-in's form closes itself after a submit

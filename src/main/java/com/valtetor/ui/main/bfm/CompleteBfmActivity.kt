@@ -50,9 +50,34 @@ class CompleteBfmActivity : AIActivity(), CardNfcAsyncTask.CardNfcInterface,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.complete_bfm_activity)
         // After recreation the fragment manager restores the current step, so the first step is
-        // only loaded on a fresh start.
+        // only loaded on a fresh start. A restored step gets back the values the steps stored
+        // here, and its back button, title and card reading flag.
         if (savedInstanceState == null) {
             loadFirstFragment()
+        } else {
+            amount = savedInstanceState.getDouble("amount")
+            totalAmount = savedInstanceState.getDouble("totalAmount")
+            note = savedInstanceState.getString("note", "")
+            promoCode = savedInstanceState.getString("promoCode", "")
+            @Suppress("UNCHECKED_CAST")
+            items = savedInstanceState.getSerializable("items") as List<BfmProductData>
+            page = savedInstanceState.getInt("page")
+            tvTitle.text = getString(R.string.buy_for_me)
+            when (supportFragmentManager.findFragmentById(R.id.container)) {
+                is BfmPricesFragment -> ibBack.setOnClickListener { loadFirstFragment() }
+                is BfmPaymentFragment -> {
+                    shouldReadCard = true
+                    ibBack.setOnClickListener {
+                        shouldReadCard = false
+                        loadSecondFragment()
+                    }
+                }
+                is BfmSuccessFragment -> {
+                    relativeLayout.gone()
+                    ibBack.setOnClickListener { finish() }
+                }
+                else -> ibBack.setOnClickListener { finish() }
+            }
         }
         mNfcAdapter = NfcAdapter.getDefaultAdapter(this)
 
@@ -105,11 +130,23 @@ class CompleteBfmActivity : AIActivity(), CardNfcAsyncTask.CardNfcInterface,
     }
 
     fun loadSuccessFragment() {
+        // The success layout has no card fields, so card reads stop here.
+        shouldReadCard = false
         ibBack.setOnClickListener { finish() }
         relativeLayout.gone()
         supportFragmentManager.beginTransaction().replace(
             com.valtetor.R.id.container, BfmSuccessFragment.newInstance()
         ).commitNow()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putDouble("amount", amount)
+        outState.putDouble("totalAmount", totalAmount)
+        outState.putString("note", note)
+        outState.putString("promoCode", promoCode)
+        outState.putSerializable("items", ArrayList(items))
+        outState.putInt("page", page)
     }
 
     override fun onResume() {
