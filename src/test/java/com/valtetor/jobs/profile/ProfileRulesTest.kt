@@ -93,6 +93,8 @@ class ProfileRulesTest {
         assertEquals("$ 94,00", estimate("5"))
         fee.click(R.id.tvWeight)
         assertEquals("$ 64,00", estimate("7"))
+        // Pounds are rounded up as well: 11.5 lbs -> 12.
+        assertEquals("$ 94,00", estimate("11.5"))
         // Dimensional lbs beat the real ones: 30x20x10 cm = 12x8x4 in -> 384 / 139 rounds to 3.
         assertEquals("$ 40,00", estimate("1", "30", "20", "10"))
         fee.click(R.id.tvWidth)

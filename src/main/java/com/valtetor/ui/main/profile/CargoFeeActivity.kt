@@ -205,12 +205,12 @@ class CargoFeeActivity : AIActivity() {
                     }
 
                     // KG is converted to pounds and rounded up. For 5 kg, 5*2.20462 = 11.02, so
-                    // ceil gives 12 lbs. LBS input is truncated toward zero.
+                    // ceil gives 12 lbs. LBS input is rounded up the same way.
                     val realWeight =
                         if (selectedWeight == WeightType.KG) {
                             ceil(weight * 2.20462).toInt()
                         } else {
-                            (weight * 1).toInt()
+                            ceil(weight * 1).toInt()
                         }
 
                     // Each cm side is rounded to whole inches before multiplying, then divided by
