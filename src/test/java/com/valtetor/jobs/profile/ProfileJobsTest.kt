@@ -304,10 +304,12 @@ class ProfileJobsTest {
 
     @Test
     fun j53EditARecipient() {
-        val list = recipientsWithOne()
+        // A number stored with a leading zero is not 10 digits: the list shows the user's own, the editor the recipient's.
+        val list = recipientsWithOne("05321234567")
         list.findViewById<RecyclerView>(R.id.rvRecipients).row(0).findViewById<View>(R.id.tvEdit).performClick()
         val form = TestSupport.next() as AddNewRecipientActivity
         assertEquals("Ayse Yilmaz", form.findViewById<EditText>(R.id.etFullName).text.toString())
+        assertEquals("(053) 212 34 56", form.findViewById<EditText>(R.id.etPhone).text.toString())
         form.type(R.id.etFullName, "Ayse Kaya")
         form.click(R.id.rlAddRecipient)
         okSheet(form, R.string.updates_saved)
@@ -521,10 +523,10 @@ class ProfileJobsTest {
 
     private fun profileMenu(title: Int): Activity = profile().menu(title)
 
-    private fun recipientsWithOne(): MyRecipientsActivity {
+    private fun recipientsWithOne(phone: String = "5321234567"): MyRecipientsActivity {
         val main = profile()
         AddressService(AppModule.provideAddressService(TestSupport.retrofit()))
-            .addNewRecipient(AddNewRecipientRequest("Ayse Yilmaz", "12345678901", "5321234567")).blockingGet()
+            .addNewRecipient(AddNewRecipientRequest("Ayse Yilmaz", "12345678901", phone)).blockingGet()
         return main.menu(R.string.my_recipients) as MyRecipientsActivity
     }
 

@@ -49,9 +49,9 @@ class RecipientAdapter(
 
         holder.view.findViewById<TextView>(R.id.tvEdit).setOnClickListener {
             if (activity is MyRecipientsActivity) {
-                // Passes the possibly substituted number, not order.phoneNumber, so the editor
-                // gets the same number that is shown.
-                activity.goToUpdateRecipientActivity(order.id, order.name, order.citizenshipNo, phoneNumber)
+                // Passes the recipient's own number, not the substituted one, so saving the
+                // editor does not replace it with the user's number.
+                activity.goToUpdateRecipientActivity(order.id, order.name, order.citizenshipNo, order.phoneNumber)
             }
         }
 
