@@ -13,6 +13,7 @@ import com.valtetor.data.model.response.CitiesResponse
 import com.valtetor.data.model.response.CountiesResponse
 import com.valtetor.data.model.response.CountriesResponse
 import com.valtetor.data.remote.AddressService
+import com.valtetor.utils.AppPreferences
 import com.valtetor.utils.EmptyInfoError
 import com.google.android.material.textfield.TextInputLayout
 
@@ -125,7 +126,7 @@ class AddNewAddressViewModel(private val service: AddressService) : ViewModel() 
                 countryId = countryId,
                 countyId = countyId,
                 zip = postcode,
-                receiverName = "Wep Api Adres : Alıcı Adı1"
+                receiverName = AppPreferences.getUserData()?.let { it.name + " " + it.surname } ?: ""
             )
         ).subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
